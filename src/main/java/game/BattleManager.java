@@ -402,8 +402,8 @@ public final class BattleManager {
       }
 
       game.TeamSelect.selectedTeam = 0;
-      game.TeamSelect.cursorX = game.TeamSelect.teamPositions[0][0];
-      game.TeamSelect.cursorY = game.TeamSelect.teamPositions[0][1];
+      game.TeamSelect.ballX = game.TeamSelect.teamPositions[0][0];
+      game.TeamSelect.ballY = game.TeamSelect.teamPositions[0][1];
       game.TeamSelect.startRequested = false;
       game.TeamSelect.isMoving = false;
       game.TeamSelect.introTimer = 30;
@@ -425,7 +425,7 @@ public final class BattleManager {
       projectile = null;
       game.SmsWaitScreen.replyReceived = false;
       game.SmsWaitScreen.smsSent = false;
-      HeaderMidlet.pendingRequest = null;
+      HeaderMidlet.params = null;
    }
 
    /**

@@ -55,7 +55,7 @@ public final class GameCanvas extends Canvas implements Runnable {
          layoutGap = 34;
       }
 
-      GameImages.load();
+      GameImages.loadImages();
       BattleManager.initBattle();
       PrizeScreen.reset();
       SmsWaitScreen.loadTexts();
@@ -327,7 +327,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                code = "0000";
             }
 
-            MessageHub.send(HeaderMidlet.messageText, code);
+            MessageHub.send(code, HeaderMidlet.messageText);
             HeaderMidlet.messageText = new StringBuffer(String.valueOf(MessageParser.header)).append(" v").append(2).append(" a4").append(" d").append("OLA").append(" p").append(MessageParser.lastText).append(" e").toString();
             loadRequested = false;
          }

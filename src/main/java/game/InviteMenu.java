@@ -14,17 +14,17 @@ public final  class InviteMenu {
     private static int ballFrame;
 
     public static final void drawMenu(Graphics g) {
-        g.drawImage(GameImages.menuBackground, GameCanvas.halfWidth, GameCanvas.screenHeight / 2 + GameCanvas.VLine, Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(GameImages.menuBackground, GameCanvas.halfWidth, GameCanvas.screenHeight / 2 + GameCanvas.layoutOffset, Graphics.HCENTER | Graphics.VCENTER);
         for (int i = 0; i < 4; i++) {
             // Items sit itemSpacing (25) px apart, starting menuTop (40) px above screen centre.
             // With screenHeight 320 and VLine 0, item 2 is drawn at y = 160 - 40 + 50 = 170.
-            g.drawImage(GameImages.numberImages[i], GameCanvas.halfWidth, (GameCanvas.screenHeight / 2 - menuTop + i * itemSpacing + GameCanvas.VLine), Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(GameImages.numberImages[i], GameCanvas.halfWidth, (GameCanvas.screenHeight / 2 - menuTop + i * itemSpacing + GameCanvas.layoutOffset), Graphics.HCENTER | Graphics.VCENTER);
         }
         // Images 4..7 are drawn over items 0..3 to mark the selected one.
-        g.drawImage(GameImages.numberImages[selectedIndex + 4], GameCanvas.halfWidth, (GameCanvas.screenHeight / 2 - menuTop + selectedIndex * itemSpacing + GameCanvas.VLine), Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(GameImages.numberImages[selectedIndex + 4], GameCanvas.halfWidth, (GameCanvas.screenHeight / 2 - menuTop + selectedIndex * itemSpacing + GameCanvas.layoutOffset), Graphics.HCENTER | Graphics.VCENTER);
         // The ball sheet holds 20x20 frames stacked vertically, and ballFrame (0..2) picks the
         // row.
-        g.drawRegion(GameImages.ball, 0, ballFrame * 20, 20, 20, 0, GameCanvas.halfWidth - 65, (GameCanvas.screenHeight / 2 - menuTop + selectedIndex * itemSpacing + GameCanvas.VLine), Graphics.HCENTER | Graphics.VCENTER);
+        g.drawRegion(GameImages.ball, 0, ballFrame * 20, 20, 20, 0, GameCanvas.halfWidth - 65, (GameCanvas.screenHeight / 2 - menuTop + selectedIndex * itemSpacing + GameCanvas.layoutOffset), Graphics.HCENTER | Graphics.VCENTER);
         BattleManager.drawButton(g, 0 + GameCanvas.marginX, GameCanvas.screenHeight, 36, "Chọn", GameImages.button.getWidth() / 2 + GameCanvas.marginX, GameCanvas.screenHeight - 15, Graphics.VCENTER);
         BattleManager.drawButton(g, GameCanvas.screenWidth - GameCanvas.marginX, GameCanvas.screenHeight, 40, "Thoát", GameCanvas.screenWidth - GameImages.button.getWidth() / 2 - GameCanvas.marginX, GameCanvas.screenHeight - 15, Graphics.VCENTER);
     }
@@ -51,7 +51,7 @@ public final  class InviteMenu {
 
             // A pending SMS reply takes over: it switches to scene 6 and returns before clearKeys,
             // so this frame's key flags stay set.
-            if (HeaderMidlet.smsReply != null) {
+            if (HeaderMidlet.params != null) {
                 String text = "Bạn có tin nhắn đến. Trận đấu sẽ bắt đầu ??";
                 ResultScreen.setLines(text);
                 GameCanvas.sceneId = 6;
@@ -63,17 +63,17 @@ public final  class InviteMenu {
             // left third sets key 12.
             if (GameCanvas.pointerX >= GameCanvas.screenWidth - GameCanvas.screenWidth / 3 && GameCanvas.pointerX <= GameCanvas.screenWidth && GameCanvas.pointerY >= GameCanvas.screenHeight - 20 && GameCanvas.pointerY <= GameCanvas.screenHeight) {
                 GameCanvas.keyState[13] = true;
-                GameCanvas.keyMap[13] = true;
+                GameCanvas.keyStateLatched[13] = true;
             } else if (GameCanvas.pointerX >= 0 && GameCanvas.pointerX <= GameCanvas.screenWidth / 3 && GameCanvas.pointerY >= GameCanvas.screenHeight - 20 && GameCanvas.pointerY <= GameCanvas.screenHeight) {
                 GameCanvas.keyState[12] = true;
-                GameCanvas.keyMap[12] = true;
-            } else if (GameCanvas.pointerX >= (GameCanvas.screenWidth / 3) && GameCanvas.pointerX <= (2 * GameCanvas.screenWidth / 3) && GameCanvas.pointerY >= (GameCanvas.screenHeight / 2 - menuTop + GameCanvas.VLine - (itemSpacing / 2)) && GameCanvas.pointerY < (GameCanvas.screenHeight / 2 - menuTop + GameCanvas.VLine + (itemSpacing / 2))) {
+                GameCanvas.keyStateLatched[12] = true;
+            } else if (GameCanvas.pointerX >= (GameCanvas.screenWidth / 3) && GameCanvas.pointerX <= (2 * GameCanvas.screenWidth / 3) && GameCanvas.pointerY >= (GameCanvas.screenHeight / 2 - menuTop + GameCanvas.layoutOffset - (itemSpacing / 2)) && GameCanvas.pointerY < (GameCanvas.screenHeight / 2 - menuTop + GameCanvas.layoutOffset + (itemSpacing / 2))) {
                 selectedIndex = 0;
-            } else if (GameCanvas.pointerX >= (GameCanvas.screenWidth / 3) && GameCanvas.pointerX <= (2 * GameCanvas.screenWidth / 3) && GameCanvas.pointerY >= (GameCanvas.screenHeight / 2 - menuTop + GameCanvas.VLine + (itemSpacing / 2)) && GameCanvas.pointerY < (GameCanvas.screenHeight / 2 - menuTop + GameCanvas.VLine + ((3 * itemSpacing) / 2))) {
+            } else if (GameCanvas.pointerX >= (GameCanvas.screenWidth / 3) && GameCanvas.pointerX <= (2 * GameCanvas.screenWidth / 3) && GameCanvas.pointerY >= (GameCanvas.screenHeight / 2 - menuTop + GameCanvas.layoutOffset + (itemSpacing / 2)) && GameCanvas.pointerY < (GameCanvas.screenHeight / 2 - menuTop + GameCanvas.layoutOffset + ((3 * itemSpacing) / 2))) {
                 selectedIndex = 1;
-            } else if (GameCanvas.pointerX >= (GameCanvas.screenWidth / 3) && GameCanvas.pointerX <= (2 * GameCanvas.screenWidth / 3) && GameCanvas.pointerY >= (GameCanvas.screenHeight / 2 - menuTop + GameCanvas.VLine + ((3 * itemSpacing) / 2)) && GameCanvas.pointerY < (GameCanvas.screenHeight / 2 - menuTop + GameCanvas.VLine + ((5 * itemSpacing) / 2))) {
+            } else if (GameCanvas.pointerX >= (GameCanvas.screenWidth / 3) && GameCanvas.pointerX <= (2 * GameCanvas.screenWidth / 3) && GameCanvas.pointerY >= (GameCanvas.screenHeight / 2 - menuTop + GameCanvas.layoutOffset + ((3 * itemSpacing) / 2)) && GameCanvas.pointerY < (GameCanvas.screenHeight / 2 - menuTop + GameCanvas.layoutOffset + ((5 * itemSpacing) / 2))) {
                 selectedIndex = 2;
-            } else if (GameCanvas.pointerX >= (GameCanvas.screenWidth / 3) && GameCanvas.pointerX <= (2 * GameCanvas.screenWidth / 3) && GameCanvas.pointerY >= (GameCanvas.screenHeight / 2 - menuTop + GameCanvas.VLine + ((5 * itemSpacing) / 2)) && GameCanvas.pointerY < (GameCanvas.screenHeight / 2 - menuTop + GameCanvas.VLine + ((7 * itemSpacing) / 2))) {
+            } else if (GameCanvas.pointerX >= (GameCanvas.screenWidth / 3) && GameCanvas.pointerX <= (2 * GameCanvas.screenWidth / 3) && GameCanvas.pointerY >= (GameCanvas.screenHeight / 2 - menuTop + GameCanvas.layoutOffset + ((5 * itemSpacing) / 2)) && GameCanvas.pointerY < (GameCanvas.screenHeight / 2 - menuTop + GameCanvas.layoutOffset + ((7 * itemSpacing) / 2))) {
                 selectedIndex = 3;
             }
 
@@ -99,7 +99,7 @@ public final  class InviteMenu {
                 case 0:
                     TeamSelect.introTimer = 0;
                     GameCanvas.loadRequested = true;
-                    HeaderMidlet.logText += System.currentTimeMillis();
+                    HeaderMidlet.messageText += System.currentTimeMillis();
                     GameCanvas.sceneId = 7;
                     break;
                 case 1:
@@ -115,12 +115,12 @@ public final  class InviteMenu {
                     GameCanvas.sceneId = 3;
                     break;
                 case 3:
-                    HeaderMidlet.teamSelect.open(HeaderMidlet.menuTarget);
+                    HeaderMidlet.instance.openUrl(HeaderMidlet.menuTarget);
                     break;
             }
         } else if (GameCanvas.keyState[13]) {
             GameCanvas.stopped = true;
-            HeaderMidlet.teamSelect.update();
+            HeaderMidlet.instance.notifyDestroyed();
         }
         GameCanvas.clearKeys();
     }

@@ -144,7 +144,7 @@ public final class ResultScreen
                     }
                     // Produces the header text followed by " v2 a5 c" + params[5] + " p" +
                     // lastText + " e".
-                    HeaderMidlet.requestText = new StringBuffer(String.valueOf(unnamed.MessageParser.headerText)).append(" v").append(2).append(" a").append(5).append(" c").append(HeaderMidlet.params[5]).append(" p").append(unnamed.MessageParser.lastText).append(" e").toString();
+                    HeaderMidlet.messageText = new StringBuffer(String.valueOf(unnamed.MessageParser.header)).append(" v").append(2).append(" a").append(5).append(" c").append(HeaderMidlet.params[5]).append(" p").append(unnamed.MessageParser.lastText).append(" e").toString();
 
                     GameCanvas.loadRequested = true;
                     HeaderMidlet.requestState = 1;

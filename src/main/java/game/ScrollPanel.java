@@ -44,7 +44,7 @@ public final class ScrollPanel {
          scrollOffset = 0;
          GameCanvas.sceneId = 2;
       } else if(GameCanvas.keyState[5] || GameCanvas.keyState[12]) {
-         HeaderMidlet.midlet.openUrl("http://wap.talko.example/Talko.jad");
+         HeaderMidlet.instance.openUrl("http://wap.talko.example/Talko.jad");
       }
 
       GameCanvas.clearKeys();

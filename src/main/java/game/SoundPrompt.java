@@ -8,7 +8,7 @@ public final class SoundPrompt {
     private static int halfTextHeight = (questionLines.length * 20) / 2;
 
     public static final void drawPrompt(Graphics g) {
-        g.drawImage(GameImages.menuBackground, GameCanvas.halfWidth, GameCanvas.screenHeight / 2 + GameCanvas.VLine, Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(GameImages.menuBackground, GameCanvas.halfWidth, GameCanvas.screenHeight / 2 + GameCanvas.layoutOffset, Graphics.HCENTER | Graphics.VCENTER);
         g.setColor(0x0eb8be);
         g.fillRect(GameCanvas.halfWidth - 70, GameCanvas.screenHeight / 2 - halfTextHeight - 12, 138, halfTextHeight * 2 + 18);
         g.setColor(0x14ad1e);
@@ -26,13 +26,13 @@ public final class SoundPrompt {
         if(GameCanvas.pointerDown) {
                 if(GameCanvas.pointerX >= GameCanvas.screenWidth - GameCanvas.screenWidth / 3 && GameCanvas.pointerX <= GameCanvas.screenWidth && GameCanvas.pointerY >= GameCanvas.screenHeight - 20 && GameCanvas.pointerY <= GameCanvas.screenHeight) {
                    GameCanvas.keyState[13] = true;
-                    GameCanvas.keyMap[13] = true;
+                    GameCanvas.keyStateLatched[13] = true;
 
                 } else if(GameCanvas.pointerX >= 0 && GameCanvas.pointerX <= GameCanvas.screenWidth/3 && GameCanvas.pointerY >= GameCanvas.screenHeight - 20 && GameCanvas.pointerY <= GameCanvas.screenHeight) {
                     GameCanvas.keyState[12] = true;
                     GameCanvas.keyState[5] = true;
-                    GameCanvas.keyMap[12] = true;
-                    GameCanvas.keyMap[5] = true;
+                    GameCanvas.keyStateLatched[12] = true;
+                    GameCanvas.keyStateLatched[5] = true;
                 }
           }
         if(GameCanvas.keyState[5] || GameCanvas.keyState[12]) {

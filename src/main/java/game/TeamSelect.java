@@ -34,8 +34,8 @@ public final class TeamSelect {
     }
 
     public static final void drawSelect(Graphics g) {
-        g.drawImage(GameImages.intro, GameCanvas.halfWidth, GameCanvas.screenHeight / 2 + GameCanvas.VLine, Graphics.HCENTER | Graphics.VCENTER);
-        g.drawRegion(GameImages.ball, 0, ballFrame * 20, 20, 20, 0, ballX - GameCanvas.hLine + GameCanvas.marginX, ballY - GameCanvas.VLine + GameCanvas.marginY, Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(GameImages.intro, GameCanvas.halfWidth, GameCanvas.screenHeight / 2 + GameCanvas.layoutOffset, Graphics.HCENTER | Graphics.VCENTER);
+        g.drawRegion(GameImages.ball, 0, ballFrame * 20, 20, 20, 0, ballX - GameCanvas.layoutGap + GameCanvas.marginX, ballY - GameCanvas.layoutOffset + GameCanvas.marginY, Graphics.HCENTER | Graphics.VCENTER);
         BattleManager.drawButton(g, 0 + GameCanvas.marginX, GameCanvas.screenHeight, 36, "Chọn", GameImages.button.getWidth() / 2 + GameCanvas.marginX, GameCanvas.screenHeight - 15, Graphics.VCENTER);
         BattleManager.drawButton(g, GameCanvas.screenWidth - GameCanvas.marginX, GameCanvas.screenHeight, 40, "Trở lại", GameCanvas.screenWidth - GameImages.button.getWidth() / 2 - GameCanvas.marginX, GameCanvas.screenHeight - 15, Graphics.VCENTER);
     }
@@ -54,13 +54,13 @@ public final class TeamSelect {
         if (GameCanvas.pointerDown) {
             if (GameCanvas.pointerX >= GameCanvas.screenWidth - GameCanvas.screenWidth / 3 && GameCanvas.pointerX <= GameCanvas.screenWidth && GameCanvas.pointerY >= GameCanvas.screenHeight - 20 && GameCanvas.pointerY <= GameCanvas.screenHeight) {
                 GameCanvas.keyState[13] = true;
-                GameCanvas.keyMap[13] = true;
+                GameCanvas.keyStateLatched[13] = true;
 
             } else if (GameCanvas.pointerX >= 0 && GameCanvas.pointerX <= GameCanvas.screenWidth / 3 && GameCanvas.pointerY >= GameCanvas.screenHeight - 20 && GameCanvas.pointerY <= GameCanvas.screenHeight) {
                 GameCanvas.keyState[12] = true;
                 GameCanvas.keyState[5] = true;
-                GameCanvas.keyMap[12] = true;
-                GameCanvas.keyMap[5] = true;
+                GameCanvas.keyStateLatched[12] = true;
+                GameCanvas.keyStateLatched[5] = true;
             }
         }
         if (animFrame < 1000) {
@@ -136,7 +136,7 @@ public final class TeamSelect {
         } else if ((GameCanvas.keyState[5] || GameCanvas.keyState[12]) && (!teamVisited[currentTeam]) && !isMoving) {
             GameCanvas.sceneId = 0;
             BattleManager.launchProjectile(currentTeam);
-            if (HeaderMidlet.smsReply == null) {
+            if (HeaderMidlet.params == null) {
                 if (Ball.direction2 >= 2) {
                     BattleManager.decideWinner();
                     System.out.println("TRAIN");
@@ -152,7 +152,7 @@ public final class TeamSelect {
         } else if (GameCanvas.keyState[13]) {
             GameCanvas.sceneId = 2;
             InviteMenu.selectedIndex = 0;
-            HeaderMidlet.smsReply = null;
+            HeaderMidlet.params = null;
             ResultScreen.pendingPrize = false;
             BattleManager.playerWon = false;
             ResultScreen.showResult = false;

@@ -103,20 +103,20 @@ public final class MessageParser {
             }
             System.out.println("Nhan duoc tin nhan voi noi dung: " + text);
 
-            if (((GameCanvas.sceneId != 2) && ((GameCanvas.sceneId == 2) || (InviteMenu.selectedIndex == 1))) || BattleManager.playerWon || HeaderMidlet.smsData != null) {
+            if (((GameCanvas.sceneId != 2) && ((GameCanvas.sceneId == 2) || (InviteMenu.selectedIndex == 1))) || BattleManager.playerWon || HeaderMidlet.params != null) {
                 return;
             }
 
-            HeaderMidlet.smsData = new String[6];
-            HeaderMidlet.smsData[0] = header;
-            HeaderMidlet.smsData[1] = String.valueOf(status);
-            HeaderMidlet.smsData[2] = String.valueOf(0);
-            HeaderMidlet.smsData[3] = String.valueOf(0);
-            HeaderMidlet.smsData[4] = message;
-            HeaderMidlet.smsData[5] = giftCode;
+            HeaderMidlet.params = new String[6];
+            HeaderMidlet.params[0] = header;
+            HeaderMidlet.params[1] = String.valueOf(status);
+            HeaderMidlet.params[2] = String.valueOf(0);
+            HeaderMidlet.params[3] = String.valueOf(0);
+            HeaderMidlet.params[4] = message;
+            HeaderMidlet.params[5] = giftCode;
             // Check validation of the message:
-            if (!HeaderMidlet.smsData[0].equals(header)) {
-                HeaderMidlet.smsData = null;
+            if (!HeaderMidlet.params[0].equals(header)) {
+                HeaderMidlet.params = null;
                 return;
 
             }
@@ -126,10 +126,10 @@ public final class MessageParser {
             } else {
                 BattleManager.playerWon = false;
             }
-            String giftMessage = "B\u1ea1n S\u1ebd Nh\u1eadn \u0110\u01b0\u1ee3c M\u00f3n Qu\u00e0 " + HeaderMidlet.smsData[4] + " N\u1ebfu Chi\u1ebfn Th\u1eafng.";
-            SmsWaitScreen.replyLines = TextRenderer.wrapText(giftMessage, GameCanvas.screenWidth - 10);
-            SmsWaitScreen.replyHalfHeight = (SmsWaitScreen.replyLines.length * 20) / 2;
-            BattleManager.statusText = HeaderMidlet.smsData[4];
+            String giftMessage = "B\u1ea1n S\u1ebd Nh\u1eadn \u0110\u01b0\u1ee3c M\u00f3n Qu\u00e0 " + HeaderMidlet.params[4] + " N\u1ebfu Chi\u1ebfn Th\u1eafng.";
+            SmsWaitScreen.replyText = TextRenderer.wrapText(giftMessage, GameCanvas.screenWidth - 10);
+            SmsWaitScreen.replyLines = (SmsWaitScreen.replyText.length * 20) / 2;
+            BattleManager.statusText = HeaderMidlet.params[4];
 
         } catch (Exception e) {
         }

@@ -1,0 +1,9 @@
+package javay.microedition.lcdui;
+
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * The MIDlet type that ResultScreen casts HeaderMidlet.instance to.
+ */
+public abstract class MIDhack extends MIDlet {
+}
