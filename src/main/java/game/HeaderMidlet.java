@@ -46,7 +46,6 @@ public final class HeaderMidlet extends MIDhack {
    }
 
    protected void destroyApp(boolean unconditional) {
-      GameCanvas.stopped = true;
    }
 
    public static void setSoundMode(int mode) {

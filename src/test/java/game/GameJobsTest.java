@@ -1,0 +1,160 @@
+package game;
+
+import static game.Host.FIRE;
+import static game.Host.LEFT_SOFT;
+import static game.Host.RIGHT_SOFT;
+import static game.Host.key;
+import static game.Host.press;
+import static game.Host.pressUntil;
+import static game.Host.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
+import org.microemu.log.Logger;
+
+/** The jobs that need no SMS, played with keys in the order a player meets them. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class GameJobsTest {
+    private static final Vector<String> log = new Vector<>();
+
+    @BeforeClass
+    public static void startMidlet() throws Exception {
+        Logger.addAppender(event -> log.add(event.getMessage()));
+        Host.start();
+    }
+
+    private static void startTraining() throws Exception {
+        press(key(Canvas.DOWN));
+        press(FIRE);
+        waitFor(() -> GameCanvas.sceneId == 5 && !TeamSelect.isMoving);
+        press(FIRE);
+        waitFor(() -> GameCanvas.sceneId == 0 && BattleManager.timeUp);
+    }
+
+    /** Sets the score between two ticks and lets the only ball land at x. */
+    private static void scoreAt(int x, int playerGoals, int opponentGoals) throws Exception {
+        Host.pause();
+        BattleManager.player.goals = playerGoals;
+        BattleManager.projectile.goals = opponentGoals;
+        Host.goalAt(x);
+        Host.resume();
+        waitFor(() -> GameCanvas.sceneId == 4);
+        pressUntil(FIRE, 6);
+    }
+
+    @Test
+    public void job01StartAsksForSoundThenShowsTheMenu() throws Exception {
+        press(LEFT_SOFT);
+        waitFor(() -> GameCanvas.sceneId == 2);
+        assertEquals(0, HeaderMidlet.soundMode);
+    }
+
+    @Test
+    public void job02MenuMovesAndClampsAndTakesTaps() throws Exception {
+        for (int i = 0; i < 4; i++) {
+            press(key(Canvas.DOWN));
+        }
+        assertEquals(3, InviteMenu.selectedIndex);
+        GameCanvas.instance.pointerPressed(120, 170);
+        Thread.sleep(150);
+        GameCanvas.instance.pointerReleased(120, 170);
+        waitFor(() -> InviteMenu.selectedIndex == 2);
+        for (int i = 0; i < 3; i++) {
+            press(key(Canvas.UP));
+        }
+        assertEquals(0, InviteMenu.selectedIndex);
+    }
+
+    @Test
+    public void job03TrainingMapMovesToTheFirstOpponent() throws Exception {
+        press(key(Canvas.DOWN));
+        press(FIRE);
+        waitFor(() -> GameCanvas.sceneId == 5);
+        int[] first = TeamSelect.teamPositions[TeamSelect.teamOrder[0]];
+        waitFor(() -> TeamSelect.ballX == first[0] && TeamSelect.ballY == first[1] && !TeamSelect.isMoving);
+        press(RIGHT_SOFT);
+        waitFor(() -> GameCanvas.sceneId == 2);
+        startTraining();
+        assertTrue(TeamSelect.teamVisited[TeamSelect.teamOrder[0]]);
+    }
+
+    @Test
+    public void job04MatchMovesTheLaneScoresAndGoesOn() throws Exception {
+        assertEquals(1, Ball.direction2);
+        press(key(Canvas.RIGHT));
+        waitFor(() -> BattleManager.player.zone == 1 && BattleManager.player.x == BattleManager.laneX[0][1]);
+        Host.pause();
+        Host.goalAt(BattleManager.laneX[0][0]);
+        Host.resume();
+        waitFor(() -> GameCanvas.sceneId == 4);
+        int goals = BattleManager.player.goals + BattleManager.projectile.goals;
+        pressUntil(FIRE, 0);
+        assertEquals(goals, BattleManager.player.goals + BattleManager.projectile.goals);
+        press(RIGHT_SOFT);
+        waitFor(() -> GameCanvas.sceneId == 2);
+    }
+
+    @Test
+    public void job05ResultWinsToTheChampionOrLoses() throws Exception {
+        startTraining();
+        scoreAt(BattleManager.laneX[1][1], 4, 0);
+        assertEquals("Chúc Mừng Bạn Đã Chiến Thắng", Host.text(ResultScreen.class, "displayText"));
+        press(FIRE);
+        waitFor(() -> GameCanvas.sceneId == 5 && !TeamSelect.isMoving);
+        assertEquals(2, Ball.direction2);
+        int[] second = TeamSelect.teamPositions[TeamSelect.teamOrder[1]];
+        assertEquals(second[0], TeamSelect.ballX);
+        press(FIRE);
+        waitFor(() -> GameCanvas.sceneId == 0 && BattleManager.timeUp);
+        Ball.direction2 = 4;
+        scoreAt(BattleManager.laneX[1][1], 4, 0);
+        assertTrue(Host.text(ResultScreen.class, "displayText").contains("Chức vô địch đã thuộc về bạn"));
+        press(FIRE);
+        waitFor(() -> GameCanvas.sceneId == 2);
+
+        startTraining();
+        scoreAt(BattleManager.laneX[0][0], 0, 4);
+        assertEquals("Thua rồi, cố gắng lần sau bạn nhé", Host.text(ResultScreen.class, "displayText"));
+        press(FIRE);
+        waitFor(() -> GameCanvas.sceneId == 2);
+    }
+
+    @Test
+    public void job09TalkoTextScrollsAndOffersTheDownload() throws Exception {
+        press(key(Canvas.DOWN));
+        press(key(Canvas.DOWN));
+        press(FIRE);
+        waitFor(() -> GameCanvas.sceneId == 3 && ScrollPanel.scrollOffset > 20);
+        press(LEFT_SOFT);
+        waitFor(() -> log.toString().contains("http://wap.talko.example/Talko.jad"));
+        press(RIGHT_SOFT);
+        waitFor(() -> GameCanvas.sceneId == 2);
+    }
+
+    @Test
+    public void job10ItemThreeOpensTheMenuTarget() throws Exception {
+        log.clear();
+        for (int i = 0; i < 3; i++) {
+            press(key(Canvas.DOWN));
+        }
+        press(FIRE);
+        waitFor(() -> log.toString().contains("URL: " + HeaderMidlet.menuTarget));
+    }
+
+    @Test
+    public void menuQuitsWithTheRightSoftKey() throws Exception {
+        press(RIGHT_SOFT);
+        waitFor(() -> GameCanvas.stopped);
+        assertNotSame(HeaderMidlet.instance, MIDletBridge.getCurrentMIDlet());
+    }
+}
