@@ -41,17 +41,6 @@ public class GameJobsTest {
         waitFor(() -> GameCanvas.sceneId == 0 && BattleManager.timeUp);
     }
 
-    /** Sets the score between two ticks and lets the only ball land at x. */
-    private static void scoreAt(int x, int playerGoals, int opponentGoals) throws Exception {
-        Host.pause();
-        BattleManager.player.goals = playerGoals;
-        BattleManager.projectile.goals = opponentGoals;
-        Host.goalAt(x);
-        Host.resume();
-        waitFor(() -> GameCanvas.sceneId == 4);
-        pressUntil(FIRE, 6);
-    }
-
     @Test
     public void job01StartAsksForSoundThenShowsTheMenu() throws Exception {
         press(LEFT_SOFT);
@@ -107,7 +96,7 @@ public class GameJobsTest {
     @Test
     public void job05ResultWinsToTheChampionOrLoses() throws Exception {
         startTraining();
-        scoreAt(BattleManager.laneX[1][1], 4, 0);
+        Host.scoreAt(BattleManager.laneX[1][1], 4, 0);
         assertEquals("Chúc Mừng Bạn Đã Chiến Thắng", Host.text(ResultScreen.class, "displayText"));
         press(FIRE);
         waitFor(() -> GameCanvas.sceneId == 5 && !TeamSelect.isMoving);
@@ -117,13 +106,13 @@ public class GameJobsTest {
         press(FIRE);
         waitFor(() -> GameCanvas.sceneId == 0 && BattleManager.timeUp);
         Ball.direction2 = 4;
-        scoreAt(BattleManager.laneX[1][1], 4, 0);
+        Host.scoreAt(BattleManager.laneX[1][1], 4, 0);
         assertTrue(Host.text(ResultScreen.class, "displayText").contains("Chức vô địch đã thuộc về bạn"));
         press(FIRE);
         waitFor(() -> GameCanvas.sceneId == 2);
 
         startTraining();
-        scoreAt(BattleManager.laneX[0][0], 0, 4);
+        Host.scoreAt(BattleManager.laneX[0][0], 0, 4);
         assertEquals("Thua rồi, cố gắng lần sau bạn nhé", Host.text(ResultScreen.class, "displayText"));
         press(FIRE);
         waitFor(() -> GameCanvas.sceneId == 2);

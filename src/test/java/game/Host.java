@@ -69,6 +69,17 @@ final class Host {
         BattleManager.minions[0] = new Ball(x, GameCanvas.screenHeight - 30, 1);
     }
 
+    /** Sets the score between two ticks, lets the only ball land at x and plays on to the result. */
+    static void scoreAt(int x, int playerGoals, int opponentGoals) throws Exception {
+        pause();
+        BattleManager.player.goals = playerGoals;
+        BattleManager.projectile.goals = opponentGoals;
+        goalAt(x);
+        resume();
+        waitFor(() -> GameCanvas.sceneId == 4);
+        pressUntil(FIRE, 6);
+    }
+
     /** The lines a screen shows, joined by spaces. */
     static String text(Class<?> screen, String field) throws Exception {
         Field f = screen.getDeclaredField(field);
