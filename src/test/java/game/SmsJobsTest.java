@@ -52,10 +52,11 @@ public class SmsJobsTest {
 
     /** Menu item 0 with a reply of the given status, then the map and the match against team 1. */
     private static void playBySms(int status) throws Exception {
+        BattleManager.statusText = null;
         press(FIRE);
         assertTrue(request().matches("HEADEROLA2 v2 a4 dOLA pnull e\\d+"));
         reply("HEADEROLA2 a" + status + " \"lÁo đấu\" cAB12");
-        waitFor(() -> HeaderMidlet.params != null && SmsWaitScreen.replyReceived);
+        waitFor(() -> BattleManager.statusText != null && SmsWaitScreen.replyReceived);
         assertEquals("Bạn Sẽ Nhận Được Món Quà Áo đấu Nếu Chiến Thắng.", String.join(" ", SmsWaitScreen.replyText));
         press(FIRE);
         waitFor(() -> GameCanvas.sceneId == 5);

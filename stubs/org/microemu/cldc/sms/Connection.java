@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Vector;
 
 import javax.wireless.messaging.Message;
@@ -46,7 +47,7 @@ public class Connection implements ConnectionImplementation, MessageConnection, 
                 return;
             }
             TextSms sms = new TextSms("sms://" + packet.getPort());
-            sms.text = new String(packet.getData(), 0, packet.getLength(), java.nio.charset.StandardCharsets.UTF_8);
+            sms.text = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8);
             MessageListener current;
             synchronized (queue) {
                 queue.addElement(sms);
@@ -64,7 +65,7 @@ public class Connection implements ConnectionImplementation, MessageConnection, 
     }
 
     public void send(Message message) throws IOException {
-        byte[] data = ((TextMessage) message).getPayloadText().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        byte[] data = ((TextMessage) message).getPayloadText().getBytes(StandardCharsets.UTF_8);
         DatagramSocket out = new DatagramSocket();
         try {
             out.send(new DatagramPacket(data, data.length, InetAddress.getLoopbackAddress(), Integer.parseInt(number)));
