@@ -31,7 +31,7 @@ public final class MessageParser {
     }
     public static String lastText = null;
 
-    public void processMessage(String text) {
+    public synchronized void processMessage(String text) {
         int status = 0;
         String message = null;
         String giftCode = null;
@@ -78,7 +78,7 @@ public final class MessageParser {
             }
         }
         // Check validation of the message:
-        if (!tokens[0].equals(header)) {
+        if (tokens == null || !tokens[0].equals(header)) {
             return;
         }
         try {
