@@ -2,9 +2,9 @@ package game;
 
 import javax.microedition.io.Connector;
 import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
 import javax.wireless.messaging.MessageConnection;
 
-import javay.microedition.lcdui.MIDhack;
 import unnamed.MessageHub;
 import unnamed.MessageParser;
 
@@ -12,7 +12,7 @@ import unnamed.MessageParser;
  * The MIDlet the phone starts. It shows the GameCanvas and holds the state shared with the SMS
  * part.
  */
-public final class HeaderMidlet extends MIDhack {
+public final class HeaderMidlet extends MIDlet {
    public static HeaderMidlet instance;
    /** The WAP address that menu item 3 opens. */
    public static String menuTarget = "http://wap.talko.example/";

@@ -2,8 +2,6 @@ package game;
 
 import javax.microedition.lcdui.Graphics;
 
-import javay.microedition.lcdui.MIDhack;
-
 /**
  * End-of-match message. When animated, it draws the match with an emotion sprite; otherwise it
  * draws a framed box over the menu background.
@@ -135,7 +133,7 @@ public final class ResultScreen
                         // check is ignored and the request is built anyway.
                         if (HeaderMidlet.params[5] == null || HeaderMidlet.params[5].length() == 0)
                         {
-                            ((MIDhack) HeaderMidlet.instance).notifyDestroyed();
+                            HeaderMidlet.instance.notifyDestroyed();
                             return;
                         }
                     }
