@@ -103,7 +103,7 @@ public final class BattleManager {
          TextRenderer.drawText(graphics, "" + countdown, game.GameCanvas.halfWidth, game.GameCanvas.screenHeight - 116, 2);
       }
 
-      TextRenderer.drawText(graphics, new StringBuffer("Trận ").append(game.Ball.direction2).toString(), game.GameCanvas.halfWidth, 5, 2);
+      TextRenderer.drawText(graphics, "Trận " + game.Ball.direction2, game.GameCanvas.halfWidth, 5, 2);
       if(game.GameCanvas.sceneId == 0) {
          drawButton(graphics, game.GameCanvas.screenWidth - game.GameCanvas.marginX, game.GameCanvas.screenHeight, 40, "Thoát", game.GameCanvas.screenWidth - GameImages.button.getWidth() / 2 - game.GameCanvas.marginX, game.GameCanvas.screenHeight - 15, 2);
       }
@@ -119,7 +119,7 @@ public final class BattleManager {
       int firstY = first.getPosition()[1];
       int secondX = second.getPosition()[0];
       int secondY = second.getPosition()[1];
-      if((secondX = abs(secondX - firstX) + abs(secondY - firstY)) < 20) {
+      if(abs(secondX - firstX) + abs(secondY - firstY) < 20) {
          return true;
       } else {
          return false;
@@ -166,9 +166,9 @@ public final class BattleManager {
          projectile.update();
       }
 
-      game.PlayerActor actor;
+      game.PlayerActor actor = player;
       // State 0 is idle, 1 is a sideways move and 2 is the jump after touching a ball.
-      switch((actor = player).state) {
+      switch(actor.state) {
       case 0:
          if(tickCounter % 3 == 0) {
             ++actor.frame;
@@ -279,7 +279,7 @@ public final class BattleManager {
                }
 
                spawnPending = true;
-               if(false != spawnPending && !game.Ball.scored) {
+               if(spawnPending && !game.Ball.scored) {
                   spawnMinion();
                   spawnPending = false;
                }

@@ -1,7 +1,6 @@
 package game;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 import unnamed.MessageHub;
@@ -41,8 +40,8 @@ public final class GameCanvas extends Canvas implements Runnable {
    public GameCanvas() {
       System.gc();
       this.setFullScreenMode(true);
-      screenWidth = ((Displayable)this).getWidth();
-      screenHeight = ((Displayable)this).getHeight();
+      screenWidth = this.getWidth();
+      screenHeight = this.getHeight();
       halfWidth = screenWidth >> 1;
       // When the fire action reports key code -20, game actions are checked first and soft keys
       // -21/-22 are treated as -6/-7.
@@ -59,7 +58,6 @@ public final class GameCanvas extends Canvas implements Runnable {
       BattleManager.initBattle();
       PrizeScreen.reset();
       SmsWaitScreen.loadTexts();
-      String adText = "Chat trên điện thoại và máy tính với chi phí cực thấp. Với 7000 ký tự gởi và nhận, bạn chỉ mất chưa tới 100đ. Ngoài ra còn có thể chụp ảnh và gởi ảnh thoải mái cho bạn bè trên Yahoo, Talko. Bấm Tải về để cài đặt Talko miễn phí cho điện thoại của bạn.";
       ScrollPanel.scrollLines = TextRenderer.wrapText("Chat trên điện thoại và máy tính với chi phí cực thấp. Với 7000 ký tự gởi và nhận, bạn chỉ mất chưa tới 100đ. Ngoài ra còn có thể chụp ảnh và gởi ảnh thoải mái cho bạn bè trên Yahoo, Talko. Bấm Tải về để cài đặt Talko miễn phí cho điện thoại của bạn.", 90);
       // Wider screens centre a 240-pixel layout, e.g. width 320 gives marginX 40.
       if(screenWidth > 240) {
@@ -281,21 +279,20 @@ public final class GameCanvas extends Canvas implements Runnable {
          InviteMenu.drawMenu(graphics);
          return;
       case 3:
-         Graphics gfx = graphics;
          graphics.setColor(38840);
-         gfx.fillRect(0, 0, screenWidth, screenHeight);
-         gfx.drawImage(game.GameImages.gameScreen, halfWidth, screenHeight, 33);
+         graphics.fillRect(0, 0, screenWidth, screenHeight);
+         graphics.drawImage(GameImages.gameScreen, halfWidth, screenHeight, 33);
          // Text is clipped to the 158 by 114 panel. Line i is drawn at screenHeight + 20*i -
          // scrollOffset, so it rises into view as the offset grows.
-         gfx.setClip(halfWidth - 79, screenHeight - 134, 158, 114);
+         graphics.setClip(halfWidth - 79, screenHeight - 134, 158, 114);
 
          for(int i = 0; i < ScrollPanel.scrollLines.length; ++i) {
-            TextRenderer.drawText(gfx, ScrollPanel.scrollLines[i], halfWidth, screenHeight + i * 20 - ScrollPanel.scrollOffset, 2);
+            TextRenderer.drawText(graphics, ScrollPanel.scrollLines[i], halfWidth, screenHeight + i * 20 - ScrollPanel.scrollOffset, 2);
          }
 
-         gfx.setClip(0, 0, screenWidth, screenHeight);
-         BattleManager.drawButton(gfx, 0 + marginX, screenHeight, 36, "Tải về", game.GameImages.button.getWidth() / 2 + marginX, screenHeight - 15, 2);
-         BattleManager.drawButton(gfx, screenWidth - marginX, screenHeight, 40, "Trở lại", screenWidth - game.GameImages.button.getWidth() / 2 - marginX, screenHeight - 15, 2);
+         graphics.setClip(0, 0, screenWidth, screenHeight);
+         BattleManager.drawButton(graphics, 0 + marginX, screenHeight, 36, "Tải về", GameImages.button.getWidth() / 2 + marginX, screenHeight - 15, 2);
+         BattleManager.drawButton(graphics, screenWidth - marginX, screenHeight, 40, "Trở lại", screenWidth - GameImages.button.getWidth() / 2 - marginX, screenHeight - 15, 2);
          return;
       case 4:
          PrizeScreen.paint(graphics);
@@ -328,7 +325,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
 
             MessageHub.send(code, HeaderMidlet.messageText);
-            HeaderMidlet.messageText = new StringBuffer(String.valueOf(MessageParser.header)).append(" v").append(2).append(" a4").append(" d").append("OLA").append(" p").append(MessageParser.lastText).append(" e").toString();
+            HeaderMidlet.messageText = MessageParser.header + " v2 a4 dOLA p" + MessageParser.lastText + " e";
             loadRequested = false;
          }
 
@@ -340,9 +337,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                BattleManager.update();
                break;
             } catch (Exception e) {
-               Exception error = e;
                e.printStackTrace();
-               System.out.println(new StringBuffer("UP ").append(error.toString()).toString());
+               System.out.println("UP " + e);
                sceneId = 2;
                break;
             }
@@ -371,8 +367,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             SoundPrompt.update();
          }
 
-         ((Canvas)this).repaint();
-         ((Canvas)this).serviceRepaints();
+         this.repaint();
+         this.serviceRepaints();
          System.gc();
 
          // keeps each frame at least 60 ms long

@@ -55,8 +55,6 @@ public final class GameImages {
         } catch (Exception e) {
             System.out.println("ERROR LOAD RES");
         }
-        int hball =  ball.getHeight();
-        int wball =  ball.getWidth();
     }
    
   

@@ -41,7 +41,6 @@ public final class PlayerActor extends Entity {
 
    public final int[] getPosition() {
       // The collision point lies 10 pixels below the top of the frame, since y is the bottom edge.
-      int[] position = new int[]{this.x, this.y - this.frameHeight + 10};
-      return position;
+      return new int[]{this.x, this.y - this.frameHeight + 10};
    }
 }

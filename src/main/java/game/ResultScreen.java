@@ -142,7 +142,7 @@ public final class ResultScreen
                     }
                     // Produces the header text followed by " v2 a5 c" + params[5] + " p" +
                     // lastText + " e".
-                    HeaderMidlet.messageText = new StringBuffer(String.valueOf(unnamed.MessageParser.header)).append(" v").append(2).append(" a").append(5).append(" c").append(HeaderMidlet.params[5]).append(" p").append(unnamed.MessageParser.lastText).append(" e").toString();
+                    HeaderMidlet.messageText = unnamed.MessageParser.header + " v2 a5 c" + HeaderMidlet.params[5] + " p" + unnamed.MessageParser.lastText + " e";
 
                     GameCanvas.loadRequested = true;
                     HeaderMidlet.requestState = 1;
@@ -176,7 +176,6 @@ public final class ResultScreen
             }
             else if (pendingPrize)
             {
-                String newPrizeText = "B\u1ea1n s\u1ebd nh\u1eadn \u0111\u01b0\u1ee3c m\u00f3n qu\u00e0 " + BattleManager.statusText + " n\u1ebfu ch\u1ebfn th\u1eafng";
                 GameCanvas.sceneId = 7;
                 pendingPrize = false;
                 // Sets SmsWaitScreen.replyReceived so that its confirm keys take effect.

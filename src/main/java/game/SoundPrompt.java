@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class SoundPrompt {
 
-    private static String[] questionLines = TextRenderer.wrapText("Bạn có muốn bật âm thanh không ?", (int) 120);
+    private static String[] questionLines = TextRenderer.wrapText("Bạn có muốn bật âm thanh không ?", 120);
     private static int halfTextHeight = (questionLines.length * 20) / 2;
 
     public static final void drawPrompt(Graphics g) {

@@ -1,6 +1,5 @@
 package game;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 public final class SplashScreen {
@@ -26,7 +25,7 @@ public final class SplashScreen {
          ++fadeTimer;
       } else {
          loaded = true;
-         game.GameCanvas.screenHeight = ((Displayable) game.GameCanvas.instance).getHeight();
+         game.GameCanvas.screenHeight = game.GameCanvas.instance.getHeight();
          game.GameCanvas.marginY = game.GameCanvas.screenHeight / 2 - 160;
          game.GameImages.splash = null;
          game.GameCanvas.sceneId = 8;

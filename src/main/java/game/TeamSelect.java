@@ -20,7 +20,6 @@ public final class TeamSelect {
 
     static {
         String[] teamNames = {"Việt Nam", " Brazil", "Nam Phi", "Anh", "Hàn Quốc"};
-        int[] teams = {0xFF0000, 0x00FF00};
 
         selectedTeam = 0;
         isMoving = false;
