@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class Ball extends Entity {
   public static  boolean scored = false;
- public static int direction2 = 1; 
+ public static int matchNumber = 1; 
    /**
     * Indexed by kickerZone * 3 + targetZone (0..8) as {horizontal speed, launch vertical speed}.
     * launch applies direction to the horizontal speed.
@@ -66,7 +66,7 @@ public final class Ball extends Entity {
                     velY = -6;
                     if(!scored) {
                         if(x < GameCanvas.halfWidth) {
-                            BattleManager.projectile.goals++;
+                            BattleManager.striker.goals++;
                             
                         } else {
                             BattleManager.player.goals++;
@@ -87,18 +87,18 @@ public final class Ball extends Entity {
                         justTouched = true;
                    
                                              
-                    } else if (BattleManager.isColliding(this, BattleManager.projectile, 20) && !justTouched && !scored) {
-                        x = BattleManager.projectile.x - 3;
+                    } else if (BattleManager.isColliding(this, BattleManager.striker, 20) && !justTouched && !scored) {
+                        x = BattleManager.striker.x - 3;
                         direction = -1;
                         y = GameCanvas.screenHeight - 41 - 75;
-                        launch(BattleManager.projectile.zone, BattleManager.projectile.controlled, 0);
+                        launch(BattleManager.striker.zone, BattleManager.striker.controlled, 0);
                         Striker.instance.passBall(this);
 
-                        if (BattleManager.projectile.state == 0) {
-                            BattleManager.projectile.velY -= 4;
-                            BattleManager.projectile.state = 2;
+                        if (BattleManager.striker.state == 0) {
+                            BattleManager.striker.velY -= 4;
+                            BattleManager.striker.state = 2;
                         }
-                        BattleManager.projectile.ballClaimed = false;
+                        BattleManager.striker.ballClaimed = false;
                         justTouched = true;
                       
                     } 
@@ -154,7 +154,7 @@ public final class Ball extends Entity {
         kickType = zone * 3 + this.zone;
         velX = kickTable[kickType][0] * direction;
         velY = kickTable[kickType][1];
-        width = BattleManager.abs(velY);
+        launchSpeed = BattleManager.abs(velY);
     }
 
     public final int[] getPosition() {

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 public final class BattleManager {
    public static BattleManager instance;
    public static int tickCounter;
-   public static String statusText;
+   public static String giftText;
    public static int fieldWidth = 176;
    /**
     * laneX[side][zone]: side 0 holds the player's three lanes and side 1 mirrors them on the
@@ -19,7 +19,7 @@ public final class BattleManager {
     */
    public static int[][] laneX;
    public static game.Ball[] minions;
-   public static game.Striker projectile;
+   public static game.Striker striker;
    public static game.PlayerActor player;
    public static boolean timeUp = false;
    public static boolean playerWon = false;
@@ -62,8 +62,8 @@ public final class BattleManager {
       player = new game.PlayerActor(laneX[0][0], game.GameCanvas.screenHeight - 80);
    }
 
-   public static void launchProjectile(int mode) {
-      projectile = new game.Striker(laneX[1][1], game.GameCanvas.screenHeight - 80, mode);
+   public static void launchStriker(int mode) {
+      striker = new game.Striker(laneX[1][1], game.GameCanvas.screenHeight - 80, mode);
    }
 
    /**
@@ -86,8 +86,8 @@ public final class BattleManager {
       // Anchor 33 is BOTTOM|HCENTER, so the field image sits on the bottom edge of the screen.
       graphics.drawImage(game.GameImages.gameScreen, game.GameCanvas.halfWidth, game.GameCanvas.screenHeight, 33);
       player.render(graphics);
-      if(projectile != null) {
-         projectile.draw(graphics);
+      if(striker != null) {
+         striker.draw(graphics);
       }
 
       // Balls are drawn only once the countdown has ended. Before that, the countdown number is
@@ -103,7 +103,7 @@ public final class BattleManager {
          TextRenderer.drawText(graphics, "" + countdown, game.GameCanvas.halfWidth, game.GameCanvas.screenHeight - 116, 2);
       }
 
-      TextRenderer.drawText(graphics, "Trận " + game.Ball.direction2, game.GameCanvas.halfWidth, 5, 2);
+      TextRenderer.drawText(graphics, "Trận " + game.Ball.matchNumber, game.GameCanvas.halfWidth, 5, 2);
       if(game.GameCanvas.sceneId == 0) {
          drawButton(graphics, game.GameCanvas.screenWidth - game.GameCanvas.marginX, game.GameCanvas.screenHeight, 40, "Thoát", game.GameCanvas.screenWidth - GameImages.button.getWidth() / 2 - game.GameCanvas.marginX, game.GameCanvas.screenHeight - 15, 2);
       }
@@ -138,7 +138,7 @@ public final class BattleManager {
          game.GameCanvas.keyStateLatched[13] = true;
       }
 
-      // resetGame reads projectile, so projectile must be set when this key is handled.
+      // resetGame reads striker, so striker must be set when this key is handled.
       if(game.GameCanvas.keyState[13]) {
          resetGame();
          game.GameCanvas.sceneId = 2;
@@ -162,8 +162,8 @@ public final class BattleManager {
          }
       }
 
-      if(projectile != null) {
-         projectile.update();
+      if(striker != null) {
+         striker.update();
       }
 
       game.PlayerActor actor = player;
@@ -295,10 +295,10 @@ public final class BattleManager {
             }
          }
 
-         // With every slot empty, a new wave starts from one ball. projectile must be set here.
+         // With every slot empty, a new wave starts from one ball. striker must be set here.
          if(allEmpty && !game.Ball.scored) {
             activeCount = 1;
-            projectile.ballClaimed = false;
+            striker.ballClaimed = false;
             spawnMinion();
          } else {
             for(int i = 0; i < minions.length; ++i) {
@@ -318,17 +318,17 @@ public final class BattleManager {
    }
 
    /**
-    * When the player won, control passes to the projectile side; otherwise the player is
+    * When the player won, control passes to the striker side; otherwise the player is
     * controlled.
     */
    public static void finishRound() {
       if(playerWon) {
          player.controlled = false;
-         projectile.controlled = true;
+         striker.controlled = true;
          System.out.println("actor win");
       } else {
          player.controlled = true;
-         projectile.controlled = false;
+         striker.controlled = false;
          System.out.println("enemy win");
       }
    }
@@ -340,14 +340,14 @@ public final class BattleManager {
       random.setSeed(System.currentTimeMillis());
       if(abs(random.nextInt() % 2) != 0) {
          player.controlled = false;
-         projectile.controlled = true;
+         striker.controlled = true;
          playerWon = true;
          System.out.println("win");
       } else {
          System.out.println("lose ");
          playerWon = false;
          player.controlled = true;
-         projectile.controlled = false;
+         striker.controlled = false;
       }
    }
 
@@ -364,7 +364,7 @@ public final class BattleManager {
       spawnDelay = 140;
       tickCounter = 0;
       game.Striker.actorSheet = null;
-      projectile = null;
+      striker = null;
       player.goals = 0;
       player.controlled = false;
       playerWon = true;
@@ -374,14 +374,14 @@ public final class BattleManager {
 
    /**
     * Between goals: empties the balls and restarts spawn timing but keeps countdown, goals and
-    * projectile. projectile must be set.
+    * the striker, which must be set.
     */
    public static void resetRound() {
       for(int i = 0; i < minions.length; ++i) {
          minions[i] = null;
       }
 
-      projectile.ballClaimed = false;
+      striker.ballClaimed = false;
       tickCounter = 0;
       game.Ball.scored = false;
       spawnDelay = 140;
@@ -389,7 +389,7 @@ public final class BattleManager {
 
    /**
     * Full return to the menu: clears team progress except entry 0, results, SMS flags and battle
-    * state. projectile must be non-null, since its flag is cleared before the reference is
+    * state. striker must be non-null, since its flag is cleared before the reference is
     * dropped.
     */
    public static void resetGame() {
@@ -411,7 +411,7 @@ public final class BattleManager {
       ResultScreen.animated = false;
       ResultScreen.pendingPrize = false;
       ResultScreen.showResult = false;
-      game.Ball.direction2 = 1;
+      game.Ball.matchNumber = 1;
       game.Ball.scored = false;
       game.Striker.actorSheet = null;
       playerWon = false;
@@ -419,10 +419,10 @@ public final class BattleManager {
       player.controlled = false;
       countdown = 5;
       timeUp = false;
-      projectile.ballClaimed = false;
+      striker.ballClaimed = false;
       tickCounter = 0;
       spawnDelay = 140;
-      projectile = null;
+      striker = null;
       game.SmsWaitScreen.replyReceived = false;
       game.SmsWaitScreen.smsSent = false;
       HeaderMidlet.params = null;

@@ -6,7 +6,7 @@ package game;
 public abstract class Entity {
 
     public int x, y;
-    public int width;
+    public int launchSpeed;
     public long lastHitTime;
     public boolean stunned = false;
     public int velX, velY;

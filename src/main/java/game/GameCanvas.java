@@ -34,8 +34,8 @@ public final class GameCanvas extends Canvas implements Runnable {
    private static boolean softKeysReversed;
 
    /**
-    * Screen size must be known before GameImages.load and BattleManager.initBattle, which both
-    * read it.
+    * Screen size must be known before GameImages.loadImages and BattleManager.initBattle, which
+    * both read it.
     */
    public GameCanvas() {
       System.gc();

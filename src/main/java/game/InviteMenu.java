@@ -17,7 +17,7 @@ public final  class InviteMenu {
         g.drawImage(GameImages.menuBackground, GameCanvas.halfWidth, GameCanvas.screenHeight / 2 + GameCanvas.layoutOffset, Graphics.HCENTER | Graphics.VCENTER);
         for (int i = 0; i < 4; i++) {
             // Items sit itemSpacing (25) px apart, starting menuTop (40) px above screen centre.
-            // With screenHeight 320 and VLine 0, item 2 is drawn at y = 160 - 40 + 50 = 170.
+            // With screenHeight 320 and layoutOffset 0, item 2 is drawn at y = 160 - 40 + 50 = 170.
             g.drawImage(GameImages.numberImages[i], GameCanvas.halfWidth, (GameCanvas.screenHeight / 2 - menuTop + i * itemSpacing + GameCanvas.layoutOffset), Graphics.HCENTER | Graphics.VCENTER);
         }
         // Images 4..7 are drawn over items 0..3 to mark the selected one.

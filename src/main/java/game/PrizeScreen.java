@@ -92,26 +92,26 @@ public final class PrizeScreen
                 if (GameCanvas.keyState[i])
                 {
                     // After a loss, the controlled flags swap unless the player side is controlled
-                    // and trails by fewer than 3. After a win, they swap unless the projectile
+                    // and trails by fewer than 3. After a win, they swap unless the striker
                     // side is controlled and the player leads by fewer than 3.
                     if (!BattleManager.playerWon)
                     {
-                        boolean avatarControlled = BattleManager.player.controlled;
+                        boolean playerControlled = BattleManager.player.controlled;
 
-                        if ((avatarControlled && BattleManager.projectile.goals - BattleManager.player.goals >= 3) || !avatarControlled)
+                        if ((playerControlled && BattleManager.striker.goals - BattleManager.player.goals >= 3) || !playerControlled)
                         {
-                            BattleManager.player.controlled = BattleManager.projectile.controlled;
-                            BattleManager.projectile.controlled = avatarControlled;
+                            BattleManager.player.controlled = BattleManager.striker.controlled;
+                            BattleManager.striker.controlled = playerControlled;
                         }
                     }
                     else
                     {
-                        boolean ballControlled = BattleManager.projectile.controlled;
+                        boolean strikerControlled = BattleManager.striker.controlled;
 
-                        if ((ballControlled && BattleManager.player.goals - BattleManager.projectile.goals >= 3) || !ballControlled)
+                        if ((strikerControlled && BattleManager.player.goals - BattleManager.striker.goals >= 3) || !strikerControlled)
                         {
-                            BattleManager.projectile.controlled = BattleManager.player.controlled;
-                            BattleManager.player.controlled = ballControlled;
+                            BattleManager.striker.controlled = BattleManager.player.controlled;
+                            BattleManager.player.controlled = strikerControlled;
                         }
                     }
 
@@ -130,9 +130,9 @@ public final class PrizeScreen
                             ResultScreen.showResult = true;
                             ResultScreen.animated = true;
 
-                            // Frame 4 starts the pair used once direction2 reaches 4, and frame 0
+                            // Frame 4 starts the pair used once matchNumber reaches 4, and frame 0
                             // the other pair, matching ResultScreen's cycling.
-                            if (Ball.direction2 < 4)
+                            if (Ball.matchNumber < 4)
                             {
                                 ResultScreen.frame = 0;
                             }
@@ -141,7 +141,7 @@ public final class PrizeScreen
                                 ResultScreen.frame = 4;
                             }
 
-                            PrizeScreen.showMessage(BattleManager.statusText);
+                            PrizeScreen.showMessage(BattleManager.giftText);
                             GameCanvas.sceneId = 6;
                         }
                         else
@@ -151,7 +151,7 @@ public final class PrizeScreen
                                 ResultScreen.showResult = true;
                                 ResultScreen.animated = true;
 
-                                if (Ball.direction2 < 4)
+                                if (Ball.matchNumber < 4)
                                 {
                                     ResultScreen.frame = 0;
                                 }
@@ -160,7 +160,7 @@ public final class PrizeScreen
                                     ResultScreen.frame = 4;
                                 }
 
-                                PrizeScreen.showMessage(BattleManager.statusText);
+                                PrizeScreen.showMessage(BattleManager.giftText);
                                 GameCanvas.sceneId = 6;
                             }
                             else
@@ -170,7 +170,7 @@ public final class PrizeScreen
                             }
                         }
                     }
-                    else if (BattleManager.projectile.goals >= 5)
+                    else if (BattleManager.striker.goals >= 5)
                     {
                         String loseMessage = "Thua r\u1ed3i, c\u1ed1 g\u1eafng l\u1ea7n sau b\u1ea1n nh\u00e9";
                         ResultScreen.setLines(loseMessage);
@@ -203,7 +203,7 @@ public final class PrizeScreen
 
     /**
      * The message argument is used only when params are present. Otherwise, one fixed text is
-     * chosen for direction2 of 4 or more and another below that.
+     * chosen for matchNumber of 4 or more and another below that.
      */
     private static void showMessage(String message)
     {
@@ -214,7 +214,7 @@ public final class PrizeScreen
             statusMessage = "Ch\u00fac M\u1eebng B\u1ea1n \u0111\u00e3 tr\u00fang m\u00f3n qu\u00e0 " + message
                     + ". Vui l\u00f2ng x\u00e1c nh\u1eadn gi\u1ea3i th\u01b0\u1edfng!";
         }
-        else if (Ball.direction2 >= 4)
+        else if (Ball.matchNumber >= 4)
         {
             statusMessage = " B\u1ea1n th\u1eadt tuy\u1ec7t v\u1eddi. Ch\u1ee9c v\u00f4 \u0111\u1ecbch \u0111\u00e3 thu\u1ed9c v\u1ec1 b\u1ea1n ";
         }

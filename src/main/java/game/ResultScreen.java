@@ -76,13 +76,13 @@ public final class ResultScreen
 
             if (showResult)
             {
-                // Frames advance every second tick. A win cycles 4 and 5 once Ball.direction2
+                // Frames advance every second tick. A win cycles 4 and 5 once Ball.matchNumber
                 // reaches 4, otherwise 0 and 1. A loss cycles 2 and 3.
                 if (BattleManager.tickCounter % 2 == 0)
                 {
                     frame++;
 
-                    if (Ball.direction2 >= 4)
+                    if (Ball.matchNumber >= 4)
                     {
                         if (frame > 5)
                         {
@@ -150,9 +150,9 @@ public final class ResultScreen
                     showResult = false;
                     BattleManager.resetGame();
                 }
-                else if (Ball.direction2 < 4)
+                else if (Ball.matchNumber < 4)
                 {
-                    Ball.direction2++;
+                    Ball.matchNumber++;
 
                     // Capped at 3, so the index never goes past teamOrder[3].
                     if (TeamSelect.selectedTeam < 3)

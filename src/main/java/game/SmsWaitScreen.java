@@ -30,12 +30,11 @@ public final class SmsWaitScreen
     public static String[] replyText;
 
     /**
-     * Despite the names, these hold half the wrapped block height in pixels, used to centre the
-     * block vertically.
+     * Half the wrapped block height in pixels, used to centre the block vertically.
      */
-    private static int loadingLines;
-    private static int failLines;
-    public static int replyLines;
+    private static int loadingHalfHeight;
+    private static int failHalfHeight;
+    public static int replyHalfHeight;
 
     public static void loadTexts()
     {
@@ -44,10 +43,10 @@ public final class SmsWaitScreen
         loadingText = TextRenderer.wrapText(loadingString, GameCanvas.screenWidth - 10);
         // Uses 20 pixels per line, so 3 lines give 30 and the block starts 30 pixels above screen
         // centre.
-        loadingLines = (loadingText.length * 20) / 2;
+        loadingHalfHeight = (loadingText.length * 20) / 2;
         String failString = "Kh\u00f4ng Nh\u1eadn \u0110\u01b0\u1ee3c Ph\u1ea3n H\u1ed3i T\u1eeb H\u1ec7 Th\u1ed1ng. Cu\u1ed9c Ch\u01a1i S\u1ebd Kh\u00f4ng \u0110\u01b0\u1ee3c B\u1eaft \u0110\u1ea7u";
         failText = TextRenderer.wrapText(failString, GameCanvas.screenWidth - 10);
-        failLines = (failText.length * 20) / 2;
+        failHalfHeight = (failText.length * 20) / 2;
     }
 
     public static void paint(Graphics g)
@@ -59,12 +58,12 @@ public final class SmsWaitScreen
 
         // Border
         g.setColor(0x0EB8BE);
-        // The frame is always sized from failLines, whatever text is showing. With failLines 30,
-        // the outer bar starts 42 above centre and is 78 high, and the inner bar is inset 2 pixels
+        // The frame is always sized from failHalfHeight, whatever text is showing. With 30, the
+        // outer bar starts 42 above centre and is 78 high, and the inner bar is inset 2 pixels
         // at top and bottom.
-        g.fillRect(0, (GameCanvas.screenHeight / 2) - failLines - 12, GameCanvas.screenWidth, 6 + (failLines * 2) + 12);
+        g.fillRect(0, (GameCanvas.screenHeight / 2) - failHalfHeight - 12, GameCanvas.screenWidth, 6 + (failHalfHeight * 2) + 12);
         g.setColor(0x14AD1E);
-        g.fillRect(0, (GameCanvas.screenHeight / 2) - failLines - 10, GameCanvas.screenWidth, 2 + (failLines * 2) + 12);
+        g.fillRect(0, (GameCanvas.screenHeight / 2) - failHalfHeight - 10, GameCanvas.screenWidth, 2 + (failHalfHeight * 2) + 12);
 
         if (!replyReceived)
         {
@@ -88,7 +87,7 @@ public final class SmsWaitScreen
                     }
 
                     TextRenderer.drawText(g, failText[i], GameCanvas.screenWidth / 2,
-                            (GameCanvas.screenHeight / 2) - failLines + (i * 20), 2);
+                            (GameCanvas.screenHeight / 2) - failHalfHeight + (i * 20), 2);
                 }
             }
 
@@ -116,7 +115,7 @@ public final class SmsWaitScreen
                     }
 
                     TextRenderer.drawText(g, loadingText[i], GameCanvas.screenWidth / 2,
-                            (GameCanvas.screenHeight / 2) - loadingLines + (i * 20), 2);
+                            (GameCanvas.screenHeight / 2) - loadingHalfHeight + (i * 20), 2);
                 }
             }
         }
@@ -132,7 +131,7 @@ public final class SmsWaitScreen
                     }
 
                     TextRenderer.drawText(g, replyText[i], GameCanvas.screenWidth / 2,
-                            (GameCanvas.screenHeight / 2) - replyLines + (i * 20), 2);
+                            (GameCanvas.screenHeight / 2) - replyHalfHeight + (i * 20), 2);
                 }
             }
            

@@ -10,7 +10,7 @@ public final class Striker extends Entity {
 
     private int frameHeight;
     private int frameWidth;
-    private int targetFrame;
+    private int targetZone;
     public static Image actorSheet;
     private static int actorIndex;
     /**
@@ -60,10 +60,10 @@ public final class Striker extends Entity {
             if (BattleManager.minions != null) {
                 for (int i = 0; i < BattleManager.minions.length; i++) {
                     if (BattleManager.minions[i] != null && BattleManager.minions[i].direction != -1) {
-                        // width holds the launch speed, so this picks a ball nearly back at launch
-                        // height on its way down. For a launch at velY -11, width is 11 and the
-                        // ball qualifies once velY reaches 10.
-                        if ((BattleManager.minions[i].width - BattleManager.minions[i].velY) <= 1) {
+                        // This picks a ball nearly back at launch height on its way down. For a
+                        // launch at velY -11, launchSpeed is 11 and the ball qualifies once velY
+                        // reaches 10.
+                        if ((BattleManager.minions[i].launchSpeed - BattleManager.minions[i].velY) <= 1) {
                             if (BattleManager.minions[i].velY > 0) {
                                 ball = BattleManager.minions[i];
                                 ballClaimed = true;
@@ -77,15 +77,15 @@ public final class Striker extends Entity {
             target = ball;
             if (target != null) {
                 // find least path
-                targetFrame = BattleManager.abs(target.zone - 2);
+                targetZone = BattleManager.abs(target.zone - 2);
                 // move left
-                if (targetFrame > zone) {
+                if (targetZone > zone) {
                     // Each frame moves a sixth of fieldWidth. A negative velX raises zone.
                     velX = -BattleManager.fieldWidth / 6;
                     state = 1;
                     frame = 5;
                 } // move right
-                else if (targetFrame < zone) {
+                else if (targetZone < zone) {
                     velX = BattleManager.fieldWidth / 6;
                     state = 1;
                     frame = 4;
@@ -142,23 +142,23 @@ public final class Striker extends Entity {
                 if (!(x >= BattleManager.laneX[0][0] && x <= BattleManager.laneX[0][2])) {
                     x -= velX;
                 }
-                // zone changes one lane per frame until it equals targetFrame. Clamping at 0 or 2
+                // zone changes one lane per frame until it equals targetZone. Clamping at 0 or 2
                 // also ends the walk.
-                if (zone != targetFrame) {
+                if (zone != targetZone) {
                     if (velX < 0) {
                         zone++;
                         if (zone > 2) {
                             zone = 2;
-                            targetFrame = zone;
+                            targetZone = zone;
                         }
                     } else if (velX > 0) {
                         zone--;
                         if (zone < 0) {
                             zone = 0;
-                            targetFrame = zone;
+                            targetZone = zone;
                         }
                     }
-                } else if (zone == targetFrame) {
+                } else if (zone == targetZone) {
                     velX = 0;
                     state = 0;
                     // x snaps to the lane centre so the per-frame steps leave no drift.

@@ -134,9 +134,9 @@ public final class TeamSelect {
             isMoving = true;
         } else if ((GameCanvas.keyState[5] || GameCanvas.keyState[12]) && (!teamVisited[currentTeam]) && !isMoving) {
             GameCanvas.sceneId = 0;
-            BattleManager.launchProjectile(currentTeam);
+            BattleManager.launchStriker(currentTeam);
             if (HeaderMidlet.params == null) {
-                if (Ball.direction2 >= 2) {
+                if (Ball.matchNumber >= 2) {
                     BattleManager.decideWinner();
                     System.out.println("TRAIN");
                 }

@@ -128,8 +128,8 @@ public final class MessageParser {
             }
             String giftMessage = "B\u1ea1n S\u1ebd Nh\u1eadn \u0110\u01b0\u1ee3c M\u00f3n Qu\u00e0 " + HeaderMidlet.params[4] + " N\u1ebfu Chi\u1ebfn Th\u1eafng.";
             SmsWaitScreen.replyText = TextRenderer.wrapText(giftMessage, GameCanvas.screenWidth - 10);
-            SmsWaitScreen.replyLines = (SmsWaitScreen.replyText.length * 20) / 2;
-            BattleManager.statusText = HeaderMidlet.params[4];
+            SmsWaitScreen.replyHalfHeight = (SmsWaitScreen.replyText.length * 20) / 2;
+            BattleManager.giftText = HeaderMidlet.params[4];
 
         } catch (Exception e) {
         }

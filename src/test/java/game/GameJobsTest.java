@@ -79,16 +79,16 @@ public class GameJobsTest {
 
     @Test
     public void job04MatchMovesTheLaneScoresAndGoesOn() throws Exception {
-        assertEquals(1, Ball.direction2);
+        assertEquals(1, Ball.matchNumber);
         press(key(Canvas.RIGHT));
         waitFor(() -> BattleManager.player.zone == 1 && BattleManager.player.x == BattleManager.laneX[0][1]);
         Host.pause();
         Host.goalAt(BattleManager.laneX[0][0]);
         Host.resume();
         waitFor(() -> GameCanvas.sceneId == 4);
-        int goals = BattleManager.player.goals + BattleManager.projectile.goals;
+        int goals = BattleManager.player.goals + BattleManager.striker.goals;
         pressUntil(FIRE, 0);
-        assertEquals(goals, BattleManager.player.goals + BattleManager.projectile.goals);
+        assertEquals(goals, BattleManager.player.goals + BattleManager.striker.goals);
         press(RIGHT_SOFT);
         waitFor(() -> GameCanvas.sceneId == 2);
     }
@@ -100,12 +100,12 @@ public class GameJobsTest {
         assertEquals("Chúc Mừng Bạn Đã Chiến Thắng", Host.text(ResultScreen.class, "displayText"));
         press(FIRE);
         waitFor(() -> GameCanvas.sceneId == 5 && !TeamSelect.isMoving);
-        assertEquals(2, Ball.direction2);
+        assertEquals(2, Ball.matchNumber);
         int[] second = TeamSelect.teamPositions[TeamSelect.teamOrder[1]];
         assertEquals(second[0], TeamSelect.ballX);
         press(FIRE);
         waitFor(() -> GameCanvas.sceneId == 0 && BattleManager.timeUp);
-        Ball.direction2 = 4;
+        Ball.matchNumber = 4;
         Host.scoreAt(BattleManager.laneX[1][1], 4, 0);
         assertTrue(Host.text(ResultScreen.class, "displayText").contains("Chức vô địch đã thuộc về bạn"));
         press(FIRE);

@@ -73,7 +73,7 @@ final class Host {
     static void scoreAt(int x, int playerGoals, int opponentGoals) throws Exception {
         pause();
         BattleManager.player.goals = playerGoals;
-        BattleManager.projectile.goals = opponentGoals;
+        BattleManager.striker.goals = opponentGoals;
         goalAt(x);
         resume();
         waitFor(() -> GameCanvas.sceneId == 4);

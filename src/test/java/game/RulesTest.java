@@ -29,9 +29,9 @@ public class RulesTest {
     @Before
     public void freshMatch() {
         GameCanvas.clearKeys();
-        BattleManager.launchProjectile(1);
+        BattleManager.launchStriker(1);
         BattleManager.resetGame();
-        BattleManager.launchProjectile(1);
+        BattleManager.launchStriker(1);
     }
 
     @Test
@@ -152,7 +152,7 @@ public class RulesTest {
     private static void banner(int playerGoals, int opponentGoals, String status) {
         HeaderMidlet.params = status == null ? null : new String[] {MessageParser.header, status, "0", "0", "Áo", "AB12"};
         BattleManager.player.goals = playerGoals;
-        BattleManager.projectile.goals = opponentGoals;
+        BattleManager.striker.goals = opponentGoals;
         Ball.scored = true;
         GameCanvas.sceneId = 4;
         for (int i = 0; i < 200 && GameCanvas.sceneId == 4; i++) {
@@ -188,12 +188,12 @@ public class RulesTest {
     public void aLostRoundSwapsControlOnlyWhenThePlayerTrailsByThree() {
         BattleManager.playerWon = false;
         BattleManager.player.controlled = true;
-        BattleManager.projectile.controlled = false;
+        BattleManager.striker.controlled = false;
         banner(0, 2, null);
         assertTrue(BattleManager.player.controlled);
         banner(0, 3, null);
         assertFalse(BattleManager.player.controlled);
-        assertTrue(BattleManager.projectile.controlled);
+        assertTrue(BattleManager.striker.controlled);
     }
 
     private static void confirmResult() {
@@ -207,14 +207,14 @@ public class RulesTest {
         TeamSelect.selectedTeam = 3;
         confirmResult();
         assertEquals(5, GameCanvas.sceneId);
-        assertEquals(2, Ball.direction2);
+        assertEquals(2, Ball.matchNumber);
         assertEquals("capped at 3", 3, TeamSelect.selectedTeam);
         ResultScreen.showResult = true;
-        Ball.direction2 = 4;
-        BattleManager.launchProjectile(1);
+        Ball.matchNumber = 4;
+        BattleManager.launchStriker(1);
         confirmResult();
         assertEquals(2, GameCanvas.sceneId);
-        assertEquals(1, Ball.direction2);
+        assertEquals(1, Ball.matchNumber);
         ResultScreen.pendingPrize = true;
         confirmResult();
         assertEquals(7, GameCanvas.sceneId);
@@ -224,33 +224,33 @@ public class RulesTest {
     @Test
     public void resetsClearWhatEachOwns() {
         BattleManager.player.goals = 3;
-        BattleManager.projectile.goals = 2;
+        BattleManager.striker.goals = 2;
         BattleManager.minions[1] = new Ball(10, 10, 1);
         Ball.scored = true;
         BattleManager.resetRound();
         assertEquals(3, BattleManager.player.goals);
-        assertEquals(2, BattleManager.projectile.goals);
+        assertEquals(2, BattleManager.striker.goals);
         assertNull(BattleManager.minions[1]);
         assertFalse(Ball.scored);
 
         BattleManager.resetAll();
         assertEquals(0, BattleManager.player.goals);
-        assertNull(BattleManager.projectile);
+        assertNull(BattleManager.striker);
         assertTrue(BattleManager.playerWon && TeamSelect.isMoving);
 
-        BattleManager.launchProjectile(2);
+        BattleManager.launchStriker(2);
         TeamSelect.teamVisited[2] = true;
         TeamSelect.ballX = 1;
         HeaderMidlet.params = new String[6];
         InviteMenu.selectedIndex = 3;
-        Ball.direction2 = 3;
+        Ball.matchNumber = 3;
         BattleManager.resetGame();
         assertTrue(TeamSelect.teamVisited[0]);
         assertFalse(TeamSelect.teamVisited[2]);
         assertEquals(TeamSelect.teamPositions[0][0], TeamSelect.ballX);
         assertNull(HeaderMidlet.params);
         assertEquals(0, InviteMenu.selectedIndex);
-        assertEquals(1, Ball.direction2);
+        assertEquals(1, Ball.matchNumber);
         assertFalse(BattleManager.playerWon);
     }
 
@@ -260,8 +260,8 @@ public class RulesTest {
         MessageParser.getInstance().processMessage("HEADEROLA2 a1 \"lÁo đấu mới\" cAB12");
         assertArrayEquals(new String[] {"HEADEROLA2", "1", "0", "0", "Áo đấu mới", "AB12"}, HeaderMidlet.params);
         assertTrue(BattleManager.playerWon);
-        assertEquals("Áo đấu mới", BattleManager.statusText);
-        assertEquals(SmsWaitScreen.replyText.length * 10, SmsWaitScreen.replyLines);
+        assertEquals("Áo đấu mới", BattleManager.giftText);
+        assertEquals(SmsWaitScreen.replyText.length * 10, SmsWaitScreen.replyHalfHeight);
         HeaderMidlet.params = null;
         BattleManager.playerWon = false;
         MessageParser.getInstance().processMessage("HEADEROLA2 a0 \"lBóng\" cX");

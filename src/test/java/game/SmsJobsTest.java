@@ -52,11 +52,11 @@ public class SmsJobsTest {
 
     /** Menu item 0 with a reply of the given status, then the map and the match against team 1. */
     private static void playBySms(int status) throws Exception {
-        BattleManager.statusText = null;
+        BattleManager.giftText = null;
         press(FIRE);
         assertTrue(request().matches("HEADEROLA2 v2 a4 dOLA pnull e\\d+"));
         reply("HEADEROLA2 a" + status + " \"lÁo đấu\" cAB12");
-        waitFor(() -> BattleManager.statusText != null && SmsWaitScreen.replyReceived);
+        waitFor(() -> BattleManager.giftText != null && SmsWaitScreen.replyReceived);
         assertEquals("Bạn Sẽ Nhận Được Món Quà Áo đấu Nếu Chiến Thắng.", String.join(" ", SmsWaitScreen.replyText));
         press(FIRE);
         waitFor(() -> GameCanvas.sceneId == 5);
@@ -87,7 +87,7 @@ public class SmsJobsTest {
     @Test
     public void job07WonPrizeIsClaimedWithItsCode() throws Exception {
         playBySms(1);
-        assertTrue(BattleManager.projectile.controlled);
+        assertTrue(BattleManager.striker.controlled);
         assertFalse(BattleManager.player.controlled);
         Host.scoreAt(BattleManager.laneX[1][1], 4, 0);
         assertEquals("Chúc Mừng Bạn đã trúng món quà Áo đấu. Vui lòng xác nhận giải thưởng!",
