@@ -18,7 +18,7 @@ public final class BattleManager {
     * right.
     */
    public static int[][] laneX;
-   public static game.Ball[] minions;
+   public static game.Ball[] balls;
    public static game.Striker striker;
    public static game.PlayerActor player;
    public static boolean timeUp = false;
@@ -30,7 +30,7 @@ public final class BattleManager {
    private static int spawnDelay = 140;
    private static int countdown = 5;
    /**
-    * Number of leading minion slots that spawnMinion may fill, kept between 1 and minions.length.
+    * Number of leading ball slots that spawnBall may fill, kept between 1 and balls.length.
     */
    private static int activeCount = 1;
    private static Random random;
@@ -54,8 +54,8 @@ public final class BattleManager {
          laneX[1][2] = game.GameCanvas.halfWidth + fieldWidth / 6 - 10;
       }
 
-      if(minions == null) {
-         minions = new game.Ball[5];
+      if(balls == null) {
+         balls = new game.Ball[5];
       }
 
       // A new player is created on every call and starts in zone 0 on the leftmost lane.
@@ -71,10 +71,10 @@ public final class BattleManager {
     * 140 plus 30 ticks per slot index, e.g. slot 2 waits 200 ticks. With no free slot, spawnDelay
     * is left unchanged.
     */
-   private static void spawnMinion() {
+   private static void spawnBall() {
       for(int i = 0; i < activeCount; ++i) {
-         if(minions[i] == null) {
-            minions[i] = new game.Ball(laneX[0][0], game.GameCanvas.screenHeight - 116, 1);
+         if(balls[i] == null) {
+            balls[i] = new game.Ball(laneX[0][0], game.GameCanvas.screenHeight - 116, 1);
             spawnDelay = 140 + i * 30;
             break;
          }
@@ -93,9 +93,9 @@ public final class BattleManager {
       // Balls are drawn only once the countdown has ended. Before that, the countdown number is
       // shown over the button.
       if(timeUp) {
-         for(int i = 0; i < minions.length; ++i) {
-            if(minions[i] != null && !minions[i].finished) {
-               minions[i].draw(graphics);
+         for(int i = 0; i < balls.length; ++i) {
+            if(balls[i] != null && !balls[i].finished) {
+               balls[i].draw(graphics);
             }
          }
       } else {
@@ -177,35 +177,35 @@ public final class BattleManager {
             }
          }
 
-         for(int i = 0; i < minions.length; ++i) {
+         for(int i = 0; i < balls.length; ++i) {
             // Only a ball in state 1 can be caught, and only if it is not already touched, not
             // stunned and no goal is scored.
-            if(minions[i] != null && isColliding(minions[i], actor, 20) && minions[i].state == 1 && !minions[i].justTouched && !game.Ball.scored && !minions[i].stunned) {
+            if(balls[i] != null && isColliding(balls[i], actor, 20) && balls[i].state == 1 && !balls[i].justTouched && !game.Ball.scored && !balls[i].stunned) {
                actor.state = 2;
                actor.frame = 2;
                // The caught ball is pinned beside the actor at the catch height before it is
                // launched again.
-               minions[i].x = actor.x + 3;
-               minions[i].y = game.GameCanvas.screenHeight - 116;
-               minions[i].direction = 1;
+               balls[i].x = actor.x + 3;
+               balls[i].y = game.GameCanvas.screenHeight - 116;
+               balls[i].direction = 1;
                actor.velY = -4;
-               minions[i].justTouched = true;
-               minions[i].stunned = false;
-               Entity touched = minions[i];
+               balls[i].justTouched = true;
+               balls[i].stunned = false;
+               Entity touched = balls[i];
                // other falling balls close above the actor get stunned unless they share its zone
-               if(minions != null) {
-                  for(int j = 0; j < minions.length; ++j) {
-                     if(minions[j] != null && minions[j].velY > 0 && minions[j].direction == -1) {
-                        if(-minions[j].y + (actor.y - actor.frameHeight) >= 20) {
-                           minions[j].stunned = false;
-                        } else if(minions[j].zone != touched.zone) {
-                           minions[j].stunned = true;
+               if(balls != null) {
+                  for(int j = 0; j < balls.length; ++j) {
+                     if(balls[j] != null && balls[j].velY > 0 && balls[j].direction == -1) {
+                        if(-balls[j].y + (actor.y - actor.frameHeight) >= 20) {
+                           balls[j].stunned = false;
+                        } else if(balls[j].zone != touched.zone) {
+                           balls[j].stunned = true;
                         }
                      }
                   }
                }
 
-               minions[i].launch(actor.zone, actor.controlled, 1);
+               balls[i].launch(actor.zone, actor.controlled, 1);
             }
          }
          break;
@@ -267,20 +267,20 @@ public final class BattleManager {
 
             // Keys are one-shot and cleared every tick, so a held key moves the player only once.
             game.GameCanvas.clearKeys();
-            // spawnDelay stops at -1 and only counts again after spawnMinion resets it.
+            // spawnDelay stops at -1 and only counts again after spawnBall resets it.
             if(spawnDelay > -1) {
                --spawnDelay;
             }
 
             if(spawnDelay == 0) {
                ++activeCount;
-               if(activeCount > minions.length) {
-                  activeCount = minions.length;
+               if(activeCount > balls.length) {
+                  activeCount = balls.length;
                }
 
                spawnPending = true;
                if(spawnPending && !game.Ball.scored) {
-                  spawnMinion();
+                  spawnBall();
                   spawnPending = false;
                }
             }
@@ -288,8 +288,8 @@ public final class BattleManager {
 
          boolean allEmpty = true;
 
-         for(int i = 0; i < minions.length; ++i) {
-            if(minions[i] != null) {
+         for(int i = 0; i < balls.length; ++i) {
+            if(balls[i] != null) {
                allEmpty = false;
                break;
             }
@@ -299,15 +299,15 @@ public final class BattleManager {
          if(allEmpty && !game.Ball.scored) {
             activeCount = 1;
             striker.ballClaimed = false;
-            spawnMinion();
+            spawnBall();
          } else {
-            for(int i = 0; i < minions.length; ++i) {
-               if(minions[i] != null) {
-                  minions[i].update();
+            for(int i = 0; i < balls.length; ++i) {
+               if(balls[i] != null) {
+                  balls[i].update();
                   // A finished ball frees its slot and lowers activeCount so the slot can be
                   // refilled.
-                  if(minions[i].finished) {
-                     minions[i] = null;
+                  if(balls[i].finished) {
+                     balls[i] = null;
                      --activeCount;
                   }
                }
@@ -355,8 +355,8 @@ public final class BattleManager {
     * Clears the battle for a new match but keeps team selection, and leaves playerWon true.
     */
    public static void resetAll() {
-      for(int i = 0; i < minions.length; ++i) {
-         minions[i] = null;
+      for(int i = 0; i < balls.length; ++i) {
+         balls[i] = null;
       }
 
       timeUp = false;
@@ -377,8 +377,8 @@ public final class BattleManager {
     * the striker, which must be set.
     */
    public static void resetRound() {
-      for(int i = 0; i < minions.length; ++i) {
-         minions[i] = null;
+      for(int i = 0; i < balls.length; ++i) {
+         balls[i] = null;
       }
 
       striker.ballClaimed = false;
@@ -393,8 +393,8 @@ public final class BattleManager {
     * dropped.
     */
    public static void resetGame() {
-      for(int i = 0; i < minions.length; ++i) {
-         minions[i] = null;
+      for(int i = 0; i < balls.length; ++i) {
+         balls[i] = null;
       }
 
       for(int i = 1; i < game.TeamSelect.teamVisited.length; ++i) {

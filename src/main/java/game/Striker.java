@@ -57,15 +57,15 @@ public final class Striker extends Entity {
         // FIND TARGET
         if (!ballClaimed && (!controlled || (controlled && state == 0 && BattleManager.playerWon) || !BattleManager.playerWon)) {
             Ball ball = null;
-            if (BattleManager.minions != null) {
-                for (int i = 0; i < BattleManager.minions.length; i++) {
-                    if (BattleManager.minions[i] != null && BattleManager.minions[i].direction != -1) {
+            if (BattleManager.balls != null) {
+                for (int i = 0; i < BattleManager.balls.length; i++) {
+                    if (BattleManager.balls[i] != null && BattleManager.balls[i].direction != -1) {
                         // This picks a ball nearly back at launch height on its way down. For a
                         // launch at velY -11, launchSpeed is 11 and the ball qualifies once velY
                         // reaches 10.
-                        if ((BattleManager.minions[i].launchSpeed - BattleManager.minions[i].velY) <= 1) {
-                            if (BattleManager.minions[i].velY > 0) {
-                                ball = BattleManager.minions[i];
+                        if ((BattleManager.balls[i].launchSpeed - BattleManager.balls[i].velY) <= 1) {
+                            if (BattleManager.balls[i].velY > 0) {
+                                ball = BattleManager.balls[i];
                                 ballClaimed = true;
                                 break;
                             }
@@ -195,12 +195,12 @@ public final class Striker extends Entity {
      * redirects.
      */
     public final void passBall(Entity ball) {
-        if (BattleManager.minions != null) {
-            for (int i = 0; i < BattleManager.minions.length; i++) {
-                if (BattleManager.minions[i] != null && BattleManager.minions[i].direction != 1
-                        && ball.velY != BattleManager.minions[i].velY && ball.lastHitTime - BattleManager.minions[i].lastHitTime <= 450 && BattleManager.minions[i].zone != ball.zone) {
-                    if (!BattleManager.player.controlled && BattleManager.playerWon && BattleManager.abs(BattleManager.minions[i].kickType - ball.kickType) != 2) {
-                        ball.zone = BattleManager.minions[i].zone;
+        if (BattleManager.balls != null) {
+            for (int i = 0; i < BattleManager.balls.length; i++) {
+                if (BattleManager.balls[i] != null && BattleManager.balls[i].direction != 1
+                        && ball.velY != BattleManager.balls[i].velY && ball.lastHitTime - BattleManager.balls[i].lastHitTime <= 450 && BattleManager.balls[i].zone != ball.zone) {
+                    if (!BattleManager.player.controlled && BattleManager.playerWon && BattleManager.abs(BattleManager.balls[i].kickType - ball.kickType) != 2) {
+                        ball.zone = BattleManager.balls[i].zone;
                         // For example, zone 1 with ball zone 2 gives kickType 5, so velX = -5 and
                         // velY = -11.
                         ball.kickType = zone * 3 + ball.zone;

@@ -63,10 +63,10 @@ final class Host {
 
     /** A goal: the only ball lies on the ground at x, on the side that concedes. */
     static void goalAt(int x) {
-        for (int i = 0; i < BattleManager.minions.length; i++) {
-            BattleManager.minions[i] = null;
+        for (int i = 0; i < BattleManager.balls.length; i++) {
+            BattleManager.balls[i] = null;
         }
-        BattleManager.minions[0] = new Ball(x, GameCanvas.screenHeight - 30, 1);
+        BattleManager.balls[0] = new Ball(x, GameCanvas.screenHeight - 30, 1);
     }
 
     /** Sets the score between two ticks, lets the only ball land at x and plays on to the result. */

@@ -164,10 +164,10 @@ public class RulesTest {
 
     @Test
     public void goalBannerLeadsToTheRoundResultOrPrize() throws Exception {
-        BattleManager.minions[0] = new Ball(10, 10, 1);
+        BattleManager.balls[0] = new Ball(10, 10, 1);
         banner(1, 2, null);
         assertEquals(0, GameCanvas.sceneId);
-        assertNull(BattleManager.minions[0]);
+        assertNull(BattleManager.balls[0]);
         assertFalse(Ball.scored);
         banner(1, 5, "1");
         assertEquals("Thua rồi, cố gắng lần sau bạn nhé", Host.text(ResultScreen.class, "displayText"));
@@ -225,12 +225,12 @@ public class RulesTest {
     public void resetsClearWhatEachOwns() {
         BattleManager.player.goals = 3;
         BattleManager.striker.goals = 2;
-        BattleManager.minions[1] = new Ball(10, 10, 1);
+        BattleManager.balls[1] = new Ball(10, 10, 1);
         Ball.scored = true;
         BattleManager.resetRound();
         assertEquals(3, BattleManager.player.goals);
         assertEquals(2, BattleManager.striker.goals);
-        assertNull(BattleManager.minions[1]);
+        assertNull(BattleManager.balls[1]);
         assertFalse(Ball.scored);
 
         BattleManager.resetAll();
