@@ -83,8 +83,8 @@ public final class BattleManager {
    }
 
    public static final void render(Graphics graphics) {
-      // Anchor 33 is BOTTOM|HCENTER, so the field image sits on the bottom edge of the screen.
-      graphics.drawImage(game.GameImages.gameScreen, game.GameCanvas.halfWidth, game.GameCanvas.screenHeight, 33);
+      // The field image sits on the bottom edge of the screen.
+      graphics.drawImage(game.GameImages.gameScreen, game.GameCanvas.halfWidth, game.GameCanvas.screenHeight, Graphics.HCENTER | Graphics.BOTTOM);
       player.render(graphics);
       if(striker != null) {
          striker.draw(graphics);
@@ -99,13 +99,13 @@ public final class BattleManager {
             }
          }
       } else {
-         graphics.drawImage(GameImages.button, game.GameCanvas.halfWidth, game.GameCanvas.screenHeight - 118, 17);
-         TextRenderer.drawText(graphics, "" + countdown, game.GameCanvas.halfWidth, game.GameCanvas.screenHeight - 116, 2);
+         graphics.drawImage(GameImages.button, game.GameCanvas.halfWidth, game.GameCanvas.screenHeight - 118, Graphics.HCENTER | Graphics.TOP);
+         TextRenderer.drawText(graphics, "" + countdown, game.GameCanvas.halfWidth, game.GameCanvas.screenHeight - 116, Graphics.VCENTER);
       }
 
-      TextRenderer.drawText(graphics, "Trận " + game.Ball.matchNumber, game.GameCanvas.halfWidth, 5, 2);
+      TextRenderer.drawText(graphics, "Trận " + game.Ball.matchNumber, game.GameCanvas.halfWidth, 5, Graphics.VCENTER);
       if(game.GameCanvas.sceneId == 0) {
-         drawButton(graphics, game.GameCanvas.screenWidth - game.GameCanvas.marginX, game.GameCanvas.screenHeight, 40, "Thoát", game.GameCanvas.screenWidth - GameImages.button.getWidth() / 2 - game.GameCanvas.marginX, game.GameCanvas.screenHeight - 15, 2);
+         drawButton(graphics, game.GameCanvas.screenWidth - game.GameCanvas.marginX, game.GameCanvas.screenHeight, Graphics.RIGHT | Graphics.BOTTOM, "Thoát", game.GameCanvas.screenWidth - GameImages.button.getWidth() / 2 - game.GameCanvas.marginX, game.GameCanvas.screenHeight - 15, Graphics.VCENTER);
       }
 
    }
@@ -433,7 +433,7 @@ public final class BattleManager {
     */
    public static void drawButton(Graphics graphics, int x, int y, int anchor, String label, int textX, int textY, int style) {
       graphics.drawImage(GameImages.button, x, y, anchor);
-      TextRenderer.drawText(graphics, label, textX, textY, 2);
+      TextRenderer.drawText(graphics, label, textX, textY, Graphics.VCENTER);
    }
 
    /**

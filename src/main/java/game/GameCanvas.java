@@ -45,7 +45,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       halfWidth = screenWidth >> 1;
       // When the fire action reports key code -20, game actions are checked first and soft keys
       // -21/-22 are treated as -6/-7.
-      softKeysReversed = this.getKeyCode(8) == -20;
+      softKeysReversed = this.getKeyCode(FIRE) == -20;
       stopped = false;
       sceneId = 1;
       instance = this;
@@ -281,18 +281,18 @@ public final class GameCanvas extends Canvas implements Runnable {
       case 3:
          graphics.setColor(38840);
          graphics.fillRect(0, 0, screenWidth, screenHeight);
-         graphics.drawImage(GameImages.gameScreen, halfWidth, screenHeight, 33);
+         graphics.drawImage(GameImages.gameScreen, halfWidth, screenHeight, Graphics.HCENTER | Graphics.BOTTOM);
          // Text is clipped to the 158 by 114 panel. Line i is drawn at screenHeight + 20*i -
          // scrollOffset, so it rises into view as the offset grows.
          graphics.setClip(halfWidth - 79, screenHeight - 134, 158, 114);
 
          for(int i = 0; i < ScrollPanel.scrollLines.length; ++i) {
-            TextRenderer.drawText(graphics, ScrollPanel.scrollLines[i], halfWidth, screenHeight + i * 20 - ScrollPanel.scrollOffset, 2);
+            TextRenderer.drawText(graphics, ScrollPanel.scrollLines[i], halfWidth, screenHeight + i * 20 - ScrollPanel.scrollOffset, Graphics.VCENTER);
          }
 
          graphics.setClip(0, 0, screenWidth, screenHeight);
-         BattleManager.drawButton(graphics, 0 + marginX, screenHeight, 36, "Tải về", GameImages.button.getWidth() / 2 + marginX, screenHeight - 15, 2);
-         BattleManager.drawButton(graphics, screenWidth - marginX, screenHeight, 40, "Trở lại", screenWidth - GameImages.button.getWidth() / 2 - marginX, screenHeight - 15, 2);
+         BattleManager.drawButton(graphics, 0 + marginX, screenHeight, Graphics.LEFT | Graphics.BOTTOM, "Tải về", GameImages.button.getWidth() / 2 + marginX, screenHeight - 15, Graphics.VCENTER);
+         BattleManager.drawButton(graphics, screenWidth - marginX, screenHeight, Graphics.RIGHT | Graphics.BOTTOM, "Trở lại", screenWidth - GameImages.button.getWidth() / 2 - marginX, screenHeight - 15, Graphics.VCENTER);
          return;
       case 4:
          PrizeScreen.paint(graphics);

@@ -2,6 +2,7 @@ package game;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * The player's figure, drawn mirrored with its bottom centre at x, y.
@@ -32,11 +33,11 @@ public final class PlayerActor extends Entity {
    }
 
    public final void render(Graphics graphics) {
-      // Transform 2 mirrors horizontally. Frames 0-1 are idle, 2-3 jumping, 4 moving left and 5
+      // The sheet is drawn mirrored. Frames 0-1 are idle, 2-3 jumping, 4 moving left and 5
       // moving right.
-      graphics.drawRegion(sheetImage, 0, this.frame * this.frameHeight, this.frameWidth, this.frameHeight, 2, this.x, this.y, 33);
-      TextRenderer.drawText(graphics, "" + this.goals, 80 + GameCanvas.marginX, 20, 2);
-      graphics.drawRegion(GameImages.flag, 0, 0, 39, 26, 0, 40 + GameCanvas.marginX, 10, 17);
+      graphics.drawRegion(sheetImage, 0, this.frame * this.frameHeight, this.frameWidth, this.frameHeight, Sprite.TRANS_MIRROR, this.x, this.y, Graphics.HCENTER | Graphics.BOTTOM);
+      TextRenderer.drawText(graphics, "" + this.goals, 80 + GameCanvas.marginX, 20, Graphics.VCENTER);
+      graphics.drawRegion(GameImages.flag, 0, 0, 39, 26, 0, 40 + GameCanvas.marginX, 10, Graphics.HCENTER | Graphics.TOP);
    }
 
    public final int[] getPosition() {

@@ -43,7 +43,7 @@ public final class PrizeScreen
             {
                 TextRenderer.drawText(g, hintLines[i], GameCanvas.halfWidth,
                         GameCanvas.screenHeight - 40 + (i * 20),
-                        2);
+                        Graphics.VCENTER);
             }
         }
     }

@@ -44,7 +44,7 @@ public final class ResultScreen
 
             for (int i = 0; i < displayText.length; i++)
             {
-                TextRenderer.drawText(g, displayText[i], GameCanvas.screenWidth / 2, yPos + (i * 20), 2);
+                TextRenderer.drawText(g, displayText[i], GameCanvas.screenWidth / 2, yPos + (i * 20), Graphics.VCENTER);
             }
         }
         else
@@ -60,12 +60,12 @@ public final class ResultScreen
 
             for (int j = 0; j < displayText.length; j++)
             {
-                TextRenderer.drawText(g, displayText[j], GameCanvas.screenWidth / 2, (GameCanvas.screenHeight / 2) - halfTextHeight + (j * 20), 2);
+                TextRenderer.drawText(g, displayText[j], GameCanvas.screenWidth / 2, (GameCanvas.screenHeight / 2) - halfTextHeight + (j * 20), Graphics.VCENTER);
             }
         }
         String okText = "\u0110\u1ed3ng \u00fd";
         BattleManager.drawButton(g, GameCanvas.halfWidth, GameCanvas.screenHeight, Graphics.HCENTER | Graphics.BOTTOM,
-                okText, GameCanvas.halfWidth, GameCanvas.screenHeight - 15, 2);
+                okText, GameCanvas.halfWidth, GameCanvas.screenHeight - 15, Graphics.VCENTER);
     }
 
     public static void update()

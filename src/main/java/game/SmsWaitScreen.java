@@ -69,7 +69,7 @@ public final class SmsWaitScreen
         {
             String loadingString = "Vui L\u00f2ng Ch\u1edd G\u1eedi SMS";
             TextRenderer.drawText(g, loadingString, GameCanvas.screenWidth / 2,
-                    (GameCanvas.screenHeight / 2) - (20 / 2), 2);
+                    (GameCanvas.screenHeight / 2) - (20 / 2), Graphics.VCENTER);
             return;
         }
 
@@ -87,13 +87,13 @@ public final class SmsWaitScreen
                     }
 
                     TextRenderer.drawText(g, failText[i], GameCanvas.screenWidth / 2,
-                            (GameCanvas.screenHeight / 2) - failHalfHeight + (i * 20), 2);
+                            (GameCanvas.screenHeight / 2) - failHalfHeight + (i * 20), Graphics.VCENTER);
                 }
             }
 
             String backText = "Tr\u1edf l\u1ea1i";
             BattleManager.drawButton(g, GameCanvas.halfWidth, GameCanvas.screenHeight, Graphics.HCENTER | Graphics.BOTTOM,
-                backText, GameCanvas.halfWidth, GameCanvas.screenHeight - 25, 2);
+                backText, GameCanvas.halfWidth, GameCanvas.screenHeight - 25, Graphics.VCENTER);
             return;
         }
 
@@ -115,7 +115,7 @@ public final class SmsWaitScreen
                     }
 
                     TextRenderer.drawText(g, loadingText[i], GameCanvas.screenWidth / 2,
-                            (GameCanvas.screenHeight / 2) - loadingHalfHeight + (i * 20), 2);
+                            (GameCanvas.screenHeight / 2) - loadingHalfHeight + (i * 20), Graphics.VCENTER);
                 }
             }
         }
@@ -131,13 +131,13 @@ public final class SmsWaitScreen
                     }
 
                     TextRenderer.drawText(g, replyText[i], GameCanvas.screenWidth / 2,
-                            (GameCanvas.screenHeight / 2) - replyHalfHeight + (i * 20), 2);
+                            (GameCanvas.screenHeight / 2) - replyHalfHeight + (i * 20), Graphics.VCENTER);
                 }
             }
            
             String okText = "\u0110\u1ed3ng \u00fd";
             BattleManager.drawButton(g, GameCanvas.halfWidth, GameCanvas.screenHeight, Graphics.HCENTER | Graphics.BOTTOM,
-                okText, GameCanvas.halfWidth, GameCanvas.screenHeight - 15, 2);
+                okText, GameCanvas.halfWidth, GameCanvas.screenHeight - 15, Graphics.VCENTER);
             return;
         }
     }

@@ -18,8 +18,8 @@ public final class SoundPrompt {
                 TextRenderer.drawText(g, questionLines[i], GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - halfTextHeight + i * 20, Graphics.VCENTER);
             }
         }
-        BattleManager.drawButton(g, 0, GameCanvas.screenHeight, 36, "Có", GameImages.button.getWidth() / 2, GameCanvas.screenHeight - 15, Graphics.VCENTER);
-        BattleManager.drawButton(g, GameCanvas.screenWidth, GameCanvas.screenHeight, 40, "Không", GameCanvas.screenWidth - GameImages.button.getWidth() / 2, GameCanvas.screenHeight - 15, Graphics.VCENTER);
+        BattleManager.drawButton(g, 0, GameCanvas.screenHeight, Graphics.LEFT | Graphics.BOTTOM, "Có", GameImages.button.getWidth() / 2, GameCanvas.screenHeight - 15, Graphics.VCENTER);
+        BattleManager.drawButton(g, GameCanvas.screenWidth, GameCanvas.screenHeight, Graphics.RIGHT | Graphics.BOTTOM, "Không", GameCanvas.screenWidth - GameImages.button.getWidth() / 2, GameCanvas.screenHeight - 15, Graphics.VCENTER);
     }
 
     public static final void update() {

@@ -12,7 +12,7 @@ public final class SplashScreen {
       int centerY = game.GameCanvas.screenHeight / 2;
       graphics.fillRect(0, 0, centerX << 1, centerY << 1);
       if(!loaded) {
-         graphics.drawImage(game.GameImages.splash, centerX, centerY, 3);
+         graphics.drawImage(game.GameImages.splash, centerX, centerY, Graphics.HCENTER | Graphics.VCENTER);
       }
    }
 
