@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import unnamed.MessageParser;
 
-/** The rules the jobs rest on, with the game loop ended so that each test runs the updates. */
+/** The rules the game rests on, with the game loop ended so that each test runs the updates. */
 public class RulesTest {
 
     @BeforeClass

@@ -22,9 +22,9 @@ import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 import org.microemu.log.Logger;
 
-/** The jobs that need no SMS, played with keys in the order a player meets them. */
+/** What the game does without SMS, played with keys in the order a player meets it. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class GameJobsTest {
+public class GamePlayTest {
     private static final Vector<String> log = new Vector<>();
 
     @BeforeClass
@@ -42,14 +42,14 @@ public class GameJobsTest {
     }
 
     @Test
-    public void job01StartAsksForSoundThenShowsTheMenu() throws Exception {
+    public void test1StartAsksForSoundThenShowsTheMenu() throws Exception {
         press(LEFT_SOFT);
         waitFor(() -> GameCanvas.sceneId == 2);
         assertEquals(0, HeaderMidlet.soundMode);
     }
 
     @Test
-    public void job02MenuMovesAndClampsAndTakesTaps() throws Exception {
+    public void test2MenuMovesAndClampsAndTakesTaps() throws Exception {
         for (int i = 0; i < 4; i++) {
             press(key(Canvas.DOWN));
         }
@@ -65,7 +65,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void job03TrainingMapMovesToTheFirstOpponent() throws Exception {
+    public void test3TrainingMapMovesToTheFirstOpponent() throws Exception {
         press(key(Canvas.DOWN));
         press(FIRE);
         waitFor(() -> GameCanvas.sceneId == 5);
@@ -78,7 +78,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void job04MatchMovesTheLaneScoresAndGoesOn() throws Exception {
+    public void test4MatchMovesTheLaneScoresAndGoesOn() throws Exception {
         assertEquals(1, Ball.matchNumber);
         press(key(Canvas.RIGHT));
         waitFor(() -> BattleManager.player.zone == 1 && BattleManager.player.x == BattleManager.laneX[0][1]);
@@ -94,7 +94,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void job05ResultWinsToTheChampionOrLoses() throws Exception {
+    public void test5ResultWinsToTheChampionOrLoses() throws Exception {
         startTraining();
         Host.scoreAt(BattleManager.laneX[1][1], 4, 0);
         assertEquals("Chúc Mừng Bạn Đã Chiến Thắng", Host.text(ResultScreen.class, "displayText"));
@@ -119,7 +119,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void job09TalkoTextScrollsAndOffersTheDownload() throws Exception {
+    public void test6TalkoTextScrollsAndOffersTheDownload() throws Exception {
         press(key(Canvas.DOWN));
         press(key(Canvas.DOWN));
         press(FIRE);
@@ -131,7 +131,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void job10ItemThreeOpensTheMenuTarget() throws Exception {
+    public void test7ItemThreeOpensTheMenuTarget() throws Exception {
         log.clear();
         for (int i = 0; i < 3; i++) {
             press(key(Canvas.DOWN));
@@ -141,7 +141,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void menuQuitsWithTheRightSoftKey() throws Exception {
+    public void test8MenuQuitsWithTheRightSoftKey() throws Exception {
         press(RIGHT_SOFT);
         waitFor(() -> GameCanvas.stopped);
         assertNotSame(HeaderMidlet.instance, MIDletBridge.getCurrentMIDlet());

@@ -23,11 +23,11 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * The SMS jobs, through MessageHub, MessageSendTask, MessageReceiveTask, MessageParser and the
+ * Play by SMS, through MessageHub, MessageSendTask, MessageReceiveTask, MessageParser and the
  * sms:// transport on the loopback address. The test holds UDP 8531 in the service's place.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class SmsJobsTest {
+public class SmsPlayTest {
     private static DatagramSocket service;
 
     @BeforeClass
@@ -67,7 +67,7 @@ public class SmsJobsTest {
     }
 
     @Test
-    public void job06RequestIsSentAndTheWaitEndsWithoutReply() throws Exception {
+    public void test1RequestIsSentAndTheWaitEndsWithoutReply() throws Exception {
         press(FIRE);
         assertTrue(request().matches("HEADEROLA2 v2 a4 dOLA pnull e\\d+"));
         waitFor(() -> GameCanvas.sceneId == 7 && SmsWaitScreen.replyReceived && SmsWaitScreen.smsSent);
@@ -85,7 +85,7 @@ public class SmsJobsTest {
     }
 
     @Test
-    public void job07WonPrizeIsClaimedWithItsCode() throws Exception {
+    public void test3WonPrizeIsClaimedWithItsCode() throws Exception {
         playBySms(1);
         assertTrue(BattleManager.striker.controlled);
         assertFalse(BattleManager.player.controlled);
@@ -99,7 +99,7 @@ public class SmsJobsTest {
     }
 
     @Test
-    public void job07WinWithStatusZeroShowsThePlainWin() throws Exception {
+    public void test2WinWithStatusZeroShowsThePlainWin() throws Exception {
         playBySms(0);
         assertTrue(BattleManager.player.controlled);
         Host.scoreAt(BattleManager.laneX[1][1], 4, 0);
@@ -110,7 +110,7 @@ public class SmsJobsTest {
     }
 
     @Test
-    public void job08ReplyOnTheMenuLeadsToTheWaitScreenAndTheMap() throws Exception {
+    public void test4ReplyOnTheMenuLeadsToTheWaitScreenAndTheMap() throws Exception {
         reply("HEADEROLA2 a1 \"lÁo đấu\" cAB12");
         waitFor(() -> GameCanvas.sceneId == 6 && ResultScreen.pendingPrize);
         assertEquals("Bạn có tin nhắn đến. Trận đấu sẽ bắt đầu ??", Host.text(ResultScreen.class, "displayText"));
