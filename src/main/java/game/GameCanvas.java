@@ -291,7 +291,7 @@ public final class GameCanvas extends Canvas implements Runnable {
          }
 
          graphics.setClip(0, 0, screenWidth, screenHeight);
-         BattleManager.drawButton(graphics, 0 + marginX, screenHeight, Graphics.LEFT | Graphics.BOTTOM, "Tải về", GameImages.button.getWidth() / 2 + marginX, screenHeight - 15, Graphics.VCENTER);
+         BattleManager.drawButton(graphics, marginX, screenHeight, Graphics.LEFT | Graphics.BOTTOM, "Tải về", GameImages.button.getWidth() / 2 + marginX, screenHeight - 15, Graphics.VCENTER);
          BattleManager.drawButton(graphics, screenWidth - marginX, screenHeight, Graphics.RIGHT | Graphics.BOTTOM, "Trở lại", screenWidth - GameImages.button.getWidth() / 2 - marginX, screenHeight - 15, Graphics.VCENTER);
          return;
       case 4:

@@ -25,7 +25,7 @@ public final  class InviteMenu {
         // The ball sheet holds 20x20 frames stacked vertically, and ballFrame (0..2) picks the
         // row.
         g.drawRegion(GameImages.ball, 0, ballFrame * 20, 20, 20, 0, GameCanvas.halfWidth - 65, (GameCanvas.screenHeight / 2 - menuTop + selectedIndex * itemSpacing + GameCanvas.layoutOffset), Graphics.HCENTER | Graphics.VCENTER);
-        BattleManager.drawButton(g, 0 + GameCanvas.marginX, GameCanvas.screenHeight, Graphics.LEFT | Graphics.BOTTOM, "Chọn", GameImages.button.getWidth() / 2 + GameCanvas.marginX, GameCanvas.screenHeight - 15, Graphics.VCENTER);
+        BattleManager.drawButton(g, GameCanvas.marginX, GameCanvas.screenHeight, Graphics.LEFT | Graphics.BOTTOM, "Chọn", GameImages.button.getWidth() / 2 + GameCanvas.marginX, GameCanvas.screenHeight - 15, Graphics.VCENTER);
         BattleManager.drawButton(g, GameCanvas.screenWidth - GameCanvas.marginX, GameCanvas.screenHeight, Graphics.RIGHT | Graphics.BOTTOM, "Thoát", GameCanvas.screenWidth - GameImages.button.getWidth() / 2 - GameCanvas.marginX, GameCanvas.screenHeight - 15, Graphics.VCENTER);
     }
 

@@ -127,7 +127,6 @@ public final class Striker extends Entity {
                                 }
                                 ballClaimed = false;
                                 target.justTouched = true;
-                                ballClaimed = false;
                                 target = null;
                             }
 

@@ -35,7 +35,7 @@ public final class TeamSelect {
     public static final void drawSelect(Graphics g) {
         g.drawImage(GameImages.intro, GameCanvas.halfWidth, GameCanvas.screenHeight / 2 + GameCanvas.layoutOffset, Graphics.HCENTER | Graphics.VCENTER);
         g.drawRegion(GameImages.ball, 0, ballFrame * 20, 20, 20, 0, ballX - GameCanvas.layoutGap + GameCanvas.marginX, ballY - GameCanvas.layoutOffset + GameCanvas.marginY, Graphics.HCENTER | Graphics.VCENTER);
-        BattleManager.drawButton(g, 0 + GameCanvas.marginX, GameCanvas.screenHeight, Graphics.LEFT | Graphics.BOTTOM, "Chọn", GameImages.button.getWidth() / 2 + GameCanvas.marginX, GameCanvas.screenHeight - 15, Graphics.VCENTER);
+        BattleManager.drawButton(g, GameCanvas.marginX, GameCanvas.screenHeight, Graphics.LEFT | Graphics.BOTTOM, "Chọn", GameImages.button.getWidth() / 2 + GameCanvas.marginX, GameCanvas.screenHeight - 15, Graphics.VCENTER);
         BattleManager.drawButton(g, GameCanvas.screenWidth - GameCanvas.marginX, GameCanvas.screenHeight, Graphics.RIGHT | Graphics.BOTTOM, "Trở lại", GameCanvas.screenWidth - GameImages.button.getWidth() / 2 - GameCanvas.marginX, GameCanvas.screenHeight - 15, Graphics.VCENTER);
     }
 
