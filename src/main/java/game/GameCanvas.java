@@ -325,7 +325,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
 
             MessageHub.send(code, HeaderMidlet.messageText);
-            HeaderMidlet.messageText = MessageParser.header + " v2 a4 dOLA p" + MessageParser.lastText + " e";
+            HeaderMidlet.messageText = HeaderMidlet.newRequest();
             loadRequested = false;
          }
 

@@ -18,7 +18,7 @@ public final class HeaderMidlet extends MIDlet {
    public static String menuTarget = "http://wap.talko.example/";
    public static int soundMode;
    /** The next SMS text that GameCanvas.run sends. */
-   public static String messageText = MessageParser.header + " v2 a4 dOLA p" + MessageParser.lastText + " e";
+   public static String messageText = newRequest();
    /** The parsed SMS reply: header, status, 0, 0, gift text and gift code. */
    public static String[] params;
    public static int serviceMode;
@@ -46,6 +46,11 @@ public final class HeaderMidlet extends MIDlet {
    }
 
    protected void destroyApp(boolean unconditional) {
+   }
+
+   /** The a4 request: the first text sent, and the one GameCanvas.run prepares after each send. */
+   static String newRequest() {
+      return MessageParser.header + " v2 a4 dOLA p" + MessageParser.lastText + " e";
    }
 
    public static void setSoundMode(int mode) {
