@@ -11,8 +11,8 @@ import javax.microedition.lcdui.Graphics;
 public final class TextRenderer {
 
    /**
-    * Draws one line in white, centred on x. The anchor (Graphics.VCENTER) puts y at the line's
-    * middle.
+    * Draws one line in white, centred on x with y at the line's middle. Every caller passes
+    * Graphics.VCENTER as the anchor, so no other anchor is handled.
     */
    public static void drawText(Graphics g, String text, int x, int y, int anchor) {
       Font font = Font.getDefaultFont();
